@@ -1,0 +1,165 @@
+package com.belvitra.website.moudle.buy.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+
+import com.belvitra.website.R;
+import com.belvitra.website.moudle.buy.BuyFragment;
+import com.belvitra.website.moudle.real.publishAndEdit.bean.HaciaObj;
+import com.belvitra.website.moudle.real.publishAndEdit.bean.HaciaObj.HaciaData;
+import com.belvitra.website.tools.CheckUtil;
+import com.tendcloud.tenddata.TCAgent;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+
+/**
+ * Single-choice tag buttons. Each tap records the chosen tag on the BuyFragment and reloads its
+ * data.
+ */
+public class SignAdapter extends BaseAdapter {
+	private BuyFragment mContext;
+	private ArrayList<HaciaObj.HaciaData> haciaDatas;
+	private LayoutInflater mInflater;
+
+	private HaciaData chooseHaciaData = null;
+
+	private String type="new";
+	
+	public SignAdapter(BuyFragment context,
+			ArrayList<HaciaData> haciaDatas, String sign,String type) {
+		this.mContext = context;
+		this.haciaDatas = haciaDatas;
+		this.type = type;
+
+		// A null or empty sign falls back to the tag named "全部". If several tags share a name, the
+		// last match wins. If nothing matches, no tag is chosen.
+		if (CheckUtil.isEmpty(sign)) {
+			sign = "全部";
+		}
+		
+
+		this.mInflater = LayoutInflater.from(context.getActivity());
+		for (HaciaData i : haciaDatas) {
+			if(i.getName().equals(sign)){
+				chooseHaciaData = i;
+			}
+		}
+	}
+	public HaciaData getChooseHaciaData() {
+		return chooseHaciaData;
+	}
+	@Override
+	public int getCount() {
+		return haciaDatas.size();
+	}
+
+	@Override
+	public HaciaData getItem(int position) {
+		return haciaDatas.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		final HaciaData item = getItem(position);
+		convertView = this.mInflater.inflate(R.layout.regionalbtn, null);
+
+		ViewHolder viewHolder = new ViewHolder(convertView);
+		
+		viewHolder.btn_cityName.setText(item.getName());
+		// chooseHaciaData decides the selection: each bind rewrites the item's flag from it, so
+		// flags set anywhere else are overwritten on the next draw.
+		if(chooseHaciaData != null){
+			if(item.getName().equals(chooseHaciaData.getName())){
+				item.setFlag(true);
+			}else{
+				item.setFlag(false);
+			}
+		}else{
+			item.setFlag(false);
+		}
+		
+		if (item.isFlag()) {
+			viewHolder.btn_cityName.setBackgroundResource(R.drawable.corners_bg_orange);
+			viewHolder.btn_cityName.setTextColor(this.mContext.getResources().getColor(R.color.orange));
+		} else {
+			viewHolder.btn_cityName.setBackgroundResource(R.drawable.corners_sign_bg);
+			viewHolder.btn_cityName.setTextColor(this.mContext.getResources().getColor(R.color.text_11));
+		}
+
+		viewHolder.btn_cityName.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+
+				MobclickAgent.onEvent(mContext.getActivity(), "haowuapp_buy_biaoqian");
+				TCAgent.onEvent(mContext.getActivity(), "haowuapp_buy_biaoqian");
+				for (HaciaData i : haciaDatas) {
+					if(i.isFlag() && !(i.getName().equals(item.getName()))){
+						i.setFlag(false);
+					}
+				}
+				// Unselecting a tag replaces the choice with a new "all"/"全部" object rather than
+				// null, so the sign sent below is "全部".
+				if(item.isFlag()){
+					item.setFlag(false);
+					chooseHaciaData = null;
+					chooseHaciaData = new HaciaObj.HaciaData("all","全部");
+				}else{
+					item.setFlag(true);
+					chooseHaciaData = item;
+				}
+				notifyDataSetChanged();
+
+				// Any type other than "new" takes the second-hand branch. Choosing a tag also
+				// clears that mode's keyword.
+				if("new".equals(type)){
+					if(chooseHaciaData!=null){
+						mContext.setNewSign(chooseHaciaData.getName());
+						mContext.setNewKeyWord("", "new");
+					}else{
+						mContext.setNewSign("");
+					}
+				}else{
+					if(chooseHaciaData!=null){
+						mContext.setSecSign(chooseHaciaData.getName());
+						mContext.setSecKeyWord("", "second");
+					}else{
+						mContext.setSecSign("");
+					}
+				}
+				mContext.refreshData();
+			}
+		});
+		return convertView;
+	}
+	
+	/**
+	 * Selects the tag named "全部" if it is present; otherwise the previous choice is kept.
+	 */
+	public void setEmptySign(){
+		for (HaciaData i : haciaDatas) {
+			if(i.getName().equals("全部")){
+				chooseHaciaData = i;
+			}
+		}
+		notifyDataSetChanged();
+	}
+
+	private class ViewHolder {
+		Button btn_cityName;
+
+		ViewHolder(View paramView) {
+			this.btn_cityName = ((Button) paramView
+					.findViewById(R.id.btn_regionalbtn));
+		}
+	}
+	
+}

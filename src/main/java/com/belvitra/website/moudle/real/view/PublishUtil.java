@@ -1,0 +1,337 @@
+package com.belvitra.website.moudle.real.view;
+
+import android.content.Context;
+import android.support.v4.app.DialogFragment;
+
+import com.alibaba.fastjson.JSONObject;
+import com.belvitra.website.implment.request.callback.ITextResponseCallback;
+import com.belvitra.website.moudle.real.publishAndEdit.bean.ElTipoDeLaCasaObject;
+import com.belvitra.website.moudle.real.publishAndEdit.bean.PulishObj;
+import com.belvitra.website.tools.CheckUtil;
+import com.belvitra.website.tools.CommonUtil;
+import com.belvitra.website.tools.RequestClient;
+import com.loopj.android.http.RequestParams;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.Header;
+
+/**
+ * Fetches option lists for the publish form and maps cached codes back to display names. Each
+ * fetch gives the parsed list to its listener first. It caches the list only when it is non-empty,
+ * so an empty or null list never overwrites an earlier cache.
+ */
+public class PublishUtil {
+	
+    /**
+     * 获取标记tag接口
+     */
+    public static void getHouseTagInfo(final Context mContext, final IHouseTagListener houseTagListener) {
+
+        RequestParams params = new RequestParams();
+        // parentId selects which option list the server returns. Each fetch method sends its own
+        // fixed value.
+        params.put("parentId", "10012");
+        
+        RequestClient.request(mContext, HttpHouseStatic.SIGN, params, new ITextResponseCallback() {
+        	
+            @Override
+            public void onStart() {
+            	
+            }
+
+            @Override
+            public void onFinish() {
+            	
+            }
+            
+            @Override
+            public void onSuccess(String responseString) {
+                // There is no empty-response check here, so every successful reply is parsed and
+                // reaches the listener's onSuccess.
+                PulishObj haciaObj = CommonUtil.strToBean(responseString, PulishObj.class);
+                // The cast needs getData to return an ArrayList at runtime. Any other List type
+                // throws ClassCastException here.
+                ArrayList<PulishObj.PulishData> haciaDatas = (ArrayList<PulishObj.PulishData>) haciaObj.getData();
+                
+                // The listener receives the list even when it is null or empty.
+                if (houseTagListener != null) {
+                    houseTagListener.onSuccess(haciaDatas);
+                }
+                
+                // Only a non-empty list replaces the cached tags, stored as a JSON array string.
+                if (haciaDatas != null && haciaDatas.size() > 0) {
+                	String Infos = JSONObject.toJSONString(haciaDatas);
+                    PublishPreference.saveSign(mContext, Infos);                	
+                }
+
+            }
+
+            @Override
+            public void onFailure(int statusCode, Throwable throwable, Header[] headers, String responseString) {
+                if (houseTagListener != null) {
+                    houseTagListener.onFailure();
+                }
+            }
+        });
+    }
+    
+	/**
+	 * @Description 获取房间类型列表
+	 */
+	public static void gethouseTypeList(final Context mContext , final IHouseTypeListener houseTypeListener, final DialogFragment progressDialog) {
+
+        RequestParams params = new RequestParams();
+        params.put("parentId", "10001");
+        
+        RequestClient.request(mContext, HttpHouseStatic.HOUSETYPE, params, new ITextResponseCallback() {
+        	
+        	@Override
+			public void onStart() {
+				
+			}
+        	
+            @Override
+            public void onFinish() {
+                // Runs after both success and failure. The caller may pass null when no dialog is
+                // shown.
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+            }
+            
+            @Override
+            public void onSuccess(String responseString) {
+            	// An empty reply skips parsing and notifies neither onHouseTypeSuccess nor
+            	// onHouseTypeFailure. Only onFinish runs, which still dismisses the dialog.
+            	if (!CheckUtil.isEmpty(responseString)) {    
+                    ElTipoDeLaCasaObject elTipoDeLaCasaObject = CommonUtil.strToBean(responseString, ElTipoDeLaCasaObject.class);
+                    ArrayList<ElTipoDeLaCasaObject.ElTipoDeLaCasaInfo> elTipoDeLaCasas = (ArrayList<ElTipoDeLaCasaObject.ElTipoDeLaCasaInfo>) elTipoDeLaCasaObject.getData();
+                    if (houseTypeListener != null) {
+                        houseTypeListener.onHouseTypeSuccess(elTipoDeLaCasas);
+                    }
+                    
+                    if (elTipoDeLaCasas != null && elTipoDeLaCasas.size() > 0) {
+                    	String Infos = JSONObject.toJSONString(elTipoDeLaCasas);
+                    	PublishPreference.saveHouseType(mContext, Infos);
+                    }
+            	}     
+            }
+
+            @Override
+            public void onFailure(int statusCode, Throwable throwable, Header[] headers, String responseString) {
+                if (houseTypeListener != null) {
+                    houseTypeListener.onHouseTypeFailure();
+                }
+            }
+        });
+	}
+	
+	/**
+	 * @Description 获取朝向
+	 */
+	public static void getToward(final Context mContext, final ITowardListener towardListener, final DialogFragment progressDialog) {
+
+        RequestParams params = new RequestParams();
+        params.put("parentId", "10005");        
+        
+        RequestClient.request(mContext, HttpHouseStatic.TOWARD, params, new ITextResponseCallback() {
+        	
+        	@Override
+			public void onStart() {
+				
+			}
+        	
+            @Override
+            public void onFinish() {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+            }
+            
+            @Override
+            public void onSuccess(String responseString) {
+            	// As in gethouseTypeList, an empty reply notifies no listener.
+            	if (!CheckUtil.isEmpty(responseString)) {   
+                    PulishObj haciaObj = CommonUtil.strToBean(responseString, PulishObj.class);
+                    ArrayList<PulishObj.PulishData> haciaDatas = (ArrayList<PulishObj.PulishData>) haciaObj.getData();
+                    
+                    if (towardListener != null) {
+                    	towardListener.onTowardSuccess(haciaDatas);
+                    }
+                   
+                    if (haciaDatas != null && haciaDatas.size() > 0) {
+                    	String Infos = JSONObject.toJSONString(haciaDatas);
+                    	PublishPreference.saveToward(mContext, Infos);
+                    }
+            	}     
+            	   
+            }
+
+            @Override
+            public void onFailure(int statusCode, Throwable throwable, Header[] headers, String responseString) {
+                if (towardListener != null) {
+                	towardListener.onTowardFailure();
+                }
+            }
+        });
+	}
+	
+	/**
+	 * @Description 获取装修信息
+	 * @param progressDialog 
+	 */
+	public static void getDecorate(final Context mContext, final IDecorateListener decorateListener, final DialogFragment progressDialog) {
+
+        RequestParams params = new RequestParams();
+        params.put("parentId", "10016");        
+        
+        RequestClient.request(mContext, HttpHouseStatic.DECORATE, params, new ITextResponseCallback() {
+        	
+        	@Override
+			public void onStart() {
+				
+			}
+        	
+            @Override
+            public void onFinish() {
+                if (progressDialog != null) {
+                	progressDialog.dismiss();
+                }
+            }
+            
+            @Override
+            public void onSuccess(String responseString) {  
+            	// As in gethouseTypeList, an empty reply notifies no listener.
+            	if (!CheckUtil.isEmpty(responseString)) {   
+                    PulishObj haciaObj = CommonUtil.strToBean(responseString, PulishObj.class);
+                    ArrayList<PulishObj.PulishData> haciaDatas = (ArrayList<PulishObj.PulishData>) haciaObj.getData();
+                    
+                    if (decorateListener != null) {
+                    	decorateListener.onDecorateSuccess(haciaDatas);
+                    }
+                    
+                    if (haciaDatas != null && haciaDatas.size() > 0) {
+                    	String Infos = JSONObject.toJSONString(haciaDatas);
+                    	PublishPreference.saveDecorate(mContext, Infos);	
+                    }
+            	}           			
+            }
+
+            @Override
+            public void onFailure(int statusCode, Throwable throwable, Header[] headers, String responseString) {
+                if (decorateListener != null) {
+                	decorateListener.onDecorateFailure();
+                }
+            }
+
+        });
+	}
+	
+	/**
+	 * @Description 房屋类型编码转中文
+	 */
+	public static String getChineseHouseType(final Context mContext, final String english) {
+		
+		// Returned unchanged when the cache is empty or no cached code matches.
+		String chinese = "暂无类型信息";		
+		
+        // Reads the cached house-type list. strToList must return a non-null list for the size
+        // check below.
+        List<ElTipoDeLaCasaObject.ElTipoDeLaCasaInfo> elTipoDeLaCasas = CommonUtil.strToList(PublishPreference.gethouseTypeListDateVersion(mContext),
+        		ElTipoDeLaCasaObject.ElTipoDeLaCasaInfo.class);       
+        
+        if (elTipoDeLaCasas.size() > 0) {
+        	
+        	for (ElTipoDeLaCasaObject.ElTipoDeLaCasaInfo elTipoDeLaCasaInfo : elTipoDeLaCasas) {
+        		// english must be non-null. Matching is exact and case-sensitive, and the first
+        		// matching entry wins.
+        		if (english.equals(elTipoDeLaCasaInfo.getCode())) {
+        			chinese = elTipoDeLaCasaInfo.getName();
+        			break;
+                }
+        	}   	
+        }
+		return chinese;
+	}
+	
+	/**
+	 * @Description 朝向中英文兑换
+	 */
+	public static String getChineseToward(final Context mContext, final String english) {
+        // Returned when the cached toward list is empty or has no matching code. english must be
+        // non-null.
+        String chinese = "暂无朝向信息";		
+		
+        List<PulishObj.PulishData> haciaDatas = CommonUtil.strToList(PublishPreference.getTowardList(mContext),
+        		PulishObj.PulishData.class);       
+        
+        if (haciaDatas.size() > 0) {       	
+        	for (PulishObj.PulishData elTipoDeLaCasaInfo : haciaDatas) {
+        		if (english.equals(elTipoDeLaCasaInfo.getCode())) {
+        			chinese = elTipoDeLaCasaInfo.getName();
+        			break;
+                }
+        	}   	
+        }
+		return chinese;
+	}
+	
+	/**
+	 * @Description 装修信息兑换
+	 */
+	public static String getChineseDecorate(final Context mContext, final String english) {
+        // Returned when the cached decorate list is empty or has no matching code. english must be
+        // non-null.
+        String chinese = "暂无装修信息";		
+		
+        List<PulishObj.PulishData> haciaDatas = CommonUtil.strToList(PublishPreference.getDecorateList(mContext),
+        		PulishObj.PulishData.class);       
+        
+        if (haciaDatas.size() > 0) {     	
+        	for (PulishObj.PulishData elTipoDeLaCasaInfo : haciaDatas) {
+        		if (english.equals(elTipoDeLaCasaInfo.getCode())) {
+        			chinese = elTipoDeLaCasaInfo.getName();
+        			break;
+                }
+        	}   	
+        }
+		return chinese;
+	}
+	
+	/**
+	 * Success callbacks receive the parsed list, which may be null or empty. Failure callbacks
+	 * carry no details.
+	 */
+	public interface IHouseTypeListener {
+
+		public void onHouseTypeSuccess(ArrayList<ElTipoDeLaCasaObject.ElTipoDeLaCasaInfo> houseTypeList);
+
+        public void onHouseTypeFailure();
+	}
+	
+	public interface IHouseTagListener {
+		
+		public void onSuccess(ArrayList<PulishObj.PulishData> tagList);
+
+        public void onFailure();
+    
+	}
+	
+	public interface ITowardListener {
+		
+		public void onTowardSuccess(ArrayList<PulishObj.PulishData> towardList);
+
+		public void onTowardFailure();
+    
+	}
+	
+	public interface IDecorateListener {
+		
+		public void onDecorateSuccess(ArrayList<PulishObj.PulishData> decorateList);
+
+		public void onDecorateFailure();
+    
+	}
+}
