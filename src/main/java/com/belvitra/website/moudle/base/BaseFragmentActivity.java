@@ -90,7 +90,7 @@ public class BaseFragmentActivity extends FragmentActivity{
 			((TextView) findViewById(R.id.tv_title)).setText(backTxt);
 			findViewById(R.id.lly_right).setVisibility(View.GONE);
 			
-			findViewById(R.id.img_back).setVisibility(View.VISIBLE);
+			findViewById(R.id.img_back).setVisibility("提交成功".equals(backTxt) ? View.GONE : View.VISIBLE);
 			findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
 				
 				@Override

@@ -148,11 +148,14 @@ public class FreeAppointmentActivity extends BaseFragmentActivity implements Vie
 			case 100:
 				if(data != null){
 					// Code and display name come from the same bean. A cancelled or non-OK result
-					// keeps the previous choice.
+					// keeps the previous choice; "不限" (no bean) or an unticked bean clears it.
 					FinancialServicesBean loanService = (FinancialServicesBean) data.getSerializableExtra("loanService");
-					if(loanService != null) {
+					if(loanService != null && loanService.isFlag()) {
 						financeServiceType = loanService.getProductCode();
 						textView_service.setText(loanService.getProductName());
+					} else {
+						financeServiceType = null;
+						textView_service.setText("");
 					}
 				}
 				break;
@@ -202,13 +205,9 @@ public class FreeAppointmentActivity extends BaseFragmentActivity implements Vie
 				MyLog.d("liyong", "月份"+monthStr);
 				String dayStr = day.substring(day.indexOf("月")+1, day.indexOf("日"));
 				String hourOfDaystr;
-				// The picker is 12-hour. An hour of 0 is shown as 12, and afternoon hours get 12
-				// added for display, so 3 in the afternoon shows as "15".
-				if(hourOfDay == 0){
-					hourOfDaystr=(hourOfDay+12)+"";
-				}else {
-					hourOfDaystr=hourOfDay+"";
-				}
+				// The picker is 12-hour (0 to 11). Afternoon hours get 12 added for display, so 3
+				// in the afternoon shows as "15" and 0 in the afternoon as "12".
+				hourOfDaystr=hourOfDay+"";
 				if ("下午".equals(AMPMStr)) {
 					 hourOfDaystr = (Integer.parseInt(hourOfDaystr) + 12) + "";
 				}
@@ -256,7 +255,7 @@ public class FreeAppointmentActivity extends BaseFragmentActivity implements Vie
 			if ("下午".equals(AMPMStr)) {
 				hour = hour + 12;
 			}
-			currenttimeview.setText(tempDayStr + hour + ":" + tp.getCurrentMinute());
+			currenttimeview.setText(tempDayStr + hour + ":" + (tp.getCurrentMinute() < 10 ? "0" : "") + tp.getCurrentMinute());
 		} else {
 			System.out.println("settime: " + settime);
 			if (settime.contains("午")) {

@@ -548,7 +548,7 @@ public class ScreeningHouseActivity extends BaseFragmentActivity implements View
 				String max =maxValue+"";
 				if (minValue==0)
 				{
-					min="0万";
+					min="0㎡";
 				}else if (minValue<50&&minValue>0)
 				{
 					min="50㎡";
@@ -1204,7 +1204,7 @@ public class ScreeningHouseActivity extends BaseFragmentActivity implements View
 			@Override
 			public void onSuccess(String responseString) {
 				BaseResponse baseObj = CommonUtil.strToBean(responseString, BaseResponse.class);
-                if (baseObj.isOk()) {
+                if (baseObj != null && baseObj.isOk()) {
                 	// Sets the static flag so the new-house list reloads its data.
                 	BuyFragmentNewContent.NewHouseRefresh=true; //需要刷新列表
                 	finish();

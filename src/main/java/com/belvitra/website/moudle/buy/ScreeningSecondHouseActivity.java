@@ -1180,6 +1180,8 @@ public class ScreeningSecondHouseActivity extends BaseFragmentActivity {
 		// The bean goes back to the caller under the key "screeningSCDBean", with the result
 		// RESULT_OK.
 		intent.putExtra("screeningSCDBean", bean);
+		// The caller keeps this bean; the fields cleared after requestData go to a fresh one.
+		bean = new ScreeningSecondHouseBean();
 		setResult(RESULT_OK, intent);
 		AppManager.getInstance().finishActivity(this);
 	}
@@ -1263,10 +1265,8 @@ public class ScreeningSecondHouseActivity extends BaseFragmentActivity {
 			}
 			if (sum == 0) {
 				// Calls with position 0 take the first branch and never come back here, so this
-				// cannot recurse without end.
-				setbtnbg(btn_houseType, 0);
-				setbtnbg(btn_Type, 0);
-				setbtnbg(btn_Renovation, 0);
+				// cannot recurse without end. Only this group goes back to "all".
+				setbtnbg(list, 0);
 			}
 		}
 

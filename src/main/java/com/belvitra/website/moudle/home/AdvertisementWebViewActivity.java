@@ -226,7 +226,7 @@ public class AdvertisementWebViewActivity extends BaseFragmentActivity {
 		if (requestcode == ImageUtil.BYCAMERA && resultcode == RESULT_OK) {
 			ImageUtil.startActionCrop(AdvertisementWebViewActivity.this, 1, 1);
 		}
-		if (requestcode == ImageUtil.BYSDCARD || requestcode == ImageUtil.BYCROP && resultcode == RESULT_OK) {
+		if ((requestcode == ImageUtil.BYSDCARD || requestcode == ImageUtil.BYCROP) && resultcode == RESULT_OK) {
 			if (data != null && data.getDataString() != null && data.getDataString().startsWith("content://")) {
 				if (ImageUtil.protraitFile == null || !ImageUtil.protraitFile.exists()) {
 					ImageUtil.origUri = Uri.parse(data.getDataString());

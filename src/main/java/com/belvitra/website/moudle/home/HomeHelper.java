@@ -92,7 +92,7 @@ public class HomeHelper extends RequestHelper {
 
 			@Override
 			public void onImageClick(int position, View imageView) {
-				if (cycleViewPager.isCycle()) {
+				if (cycleViewPager.isCycle() || houselist != null && houselist.size() == 1) {
 					if (houselist != null && houselist.size() > 0) {
 						int i;
 						if (houselist.size() == 1) {

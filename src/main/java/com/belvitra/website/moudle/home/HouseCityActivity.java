@@ -118,9 +118,8 @@ public class HouseCityActivity extends BaseFragmentActivity {
 
 				@Override
 				public void onClick(View v) {
-					// This path sets city and coordinates on the user but does not call
-					// UserBiz.saveUser, and it leaves HomeFragment.ragmentRefresh unset; the grid
-					// click does both.
+					// This path sets city and coordinates on the user without UserBiz.saveUser
+					// (the grid click saves them), so the choice lasts until the app restarts.
 					UserBiz.getUser(HouseCityActivity.this).setCityId(cityId);
 					UserBiz.getUser(HouseCityActivity.this)
 							.setLongitude(locationInfo.getLongitude());
@@ -132,6 +131,7 @@ public class HouseCityActivity extends BaseFragmentActivity {
 					setResult(RESULT_OK, intent);
 					BuyFragmentNewContent.NewHouseRefresh = true;
 					BuyFragmentSecondContent.SecondHouseRefresh = true;
+					HomeFragment.ragmentRefresh = true;
 					AppManager.getInstance().finishActivity(HouseCityActivity.this);
 
 				}

@@ -113,7 +113,7 @@ public class MyPurchaseCouponsActivity extends BaseFragmentActivity implements V
 	}
 	
 	private void showPop(){
-		popupWindow.showAtLocation(findViewById(R.id.parent), Gravity.CENTER, 0, 0);
+		popupWindow.showAtLocation((View) findViewById(R.id.parent), Gravity.CENTER, 0, 0);
 	}
 	/**
 	 * 初始化popupwindow

@@ -110,6 +110,7 @@ public class ModifyPwdActivity extends BaseFragmentActivity implements
 					JPushInterface.setAliasAndTags(instance, "", null);
 					ToastUser.showToastShort(instance,"密码重置成功，请重新登录");
 					UserBiz.getUser(instance).setLoginFlag(false);
+					UserBiz.saveUser(instance, UserBiz.getUser(instance));
 					AppManager.getInstance().finishAllActivity(MainActivity.class);
 					Intent intent = new Intent(instance,LoginActivity.class);
 					intent.putExtra("userName", UserBiz.getUser(instance).getBrokerPhone());	

@@ -1,12 +1,14 @@
 package com.belvitra.website.moudle.push;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
@@ -56,13 +58,13 @@ public class MyReceiver extends BroadcastReceiver {
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 
 		// 此引用的是drawable下的图片
-		Notification notification = new Notification(
-				R.drawable.ic_launcher, title, System.currentTimeMillis());
-		notification.flags |= Notification.FLAG_AUTO_CANCEL;
-		notification.defaults = Notification.DEFAULT_ALL;
-
-		notification.ledARGB = Color.BLUE;
-		notification.ledOnMS = 5000;
+		Notification.Builder builder = new Notification.Builder(context);
+		if (Build.VERSION.SDK_INT >= 26) {
+			notificationManager.createNotificationChannel(new NotificationChannel("message", "消息", NotificationManager.IMPORTANCE_DEFAULT));
+			builder = new Notification.Builder(context, "message");
+		}
+		builder.setSmallIcon(R.drawable.ic_launcher).setTicker(title).setWhen(System.currentTimeMillis())
+				.setAutoCancel(true).setDefaults(Notification.DEFAULT_ALL).setLights(Color.BLUE, 5000, 0);
 
 		Intent notificationIntent = new Intent(
 				context.getApplicationContext(),
@@ -73,8 +75,9 @@ public class MyReceiver extends BroadcastReceiver {
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		notificationIntent.putExtra("formNotification", true);
 		PendingIntent contentItent = PendingIntent.getActivity(context, 0,
-				notificationIntent, 0);
-		notification.setLatestEventInfo(context, title, messg, contentItent);
+				notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+		Notification notification = builder.setContentTitle(title).setContentText(messg)
+				.setContentIntent(contentItent).getNotification();
 		
 		// Each message gets the next id, so it adds a tray entry instead of replacing the last
 		// one. The id resets to 0 at Integer.MAX_VALUE so it never overflows to a negative value.

@@ -134,6 +134,7 @@ public class RealFragmentContent extends BaseProgressFragment {
 		if (isroad) {
 			setContentShown(false);
 			pageNo = 1;
+			params.put("pageNumber", pageNo);
 		}
 		Handler handler = new Handler() {
 			@Override

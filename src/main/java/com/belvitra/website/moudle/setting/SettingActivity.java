@@ -211,7 +211,7 @@ public class SettingActivity extends BaseFragmentActivity  implements View.OnCli
 			tv_title.setText("已有最新版本 V"+response.version+" 是否现在更新？");
 		}
 		
-		popupWindow.showAtLocation(this.findViewById(R.id.parent), Gravity.CENTER, 0, 0);
+		popupWindow.showAtLocation((View) this.findViewById(R.id.parent), Gravity.CENTER, 0, 0);
 	};
 	
 	/**

@@ -265,6 +265,10 @@ public class WalletExtractActivity extends BaseFragmentActivity implements View.
 							intent.putExtra("balance", moneyAll);
 							intent.putExtra("amount", amount);
 							intent.putExtra("break", bankname.getText().toString());
+							// The answer's data.recordId names the new withdrawal record, which the
+							// success screen's details button opens.
+							com.alibaba.fastjson.JSONObject data = com.alibaba.fastjson.JSON.parseObject(responseString).getJSONObject("data");
+							intent.putExtra("recordid", data == null ? null : data.getString("recordId"));
 							startActivity(intent);
 							finish();
 						} else {

@@ -118,10 +118,11 @@ public class WalletMainActivity extends BaseFragmentActivity implements OnClickL
 	};
 	
 	public void refreshList(RequestParams rp){
-		// Always asks for the first page and leaves the other parameters in rp as the caller set
-		// them.
-		rp.put("pageNumber", 1);
-		fragment.requestForWalletList(rp);
+		// Always asks for the first page with the fragment's own params, so the page size and the
+		// active filter stay; rp is not used.
+		fragment.pageNumber = 1;
+		fragment.params.put("pageNumber", 1);
+		fragment.requestForWalletList(fragment.params);
 	}
 
 	@Override

@@ -199,10 +199,11 @@ public class WithdrawCashPasswordProvingActivity extends
 				}
 			}
 
-		} else if (!CheckUtil.isEmpty(fromFirstBindCard)) {
+		} else if (!CheckUtil.isEmpty(fromFirstBindCard) && CheckUtil.isEmpty(fromExtract)) {
 
 			
-			// The "isFirst" preference is written before the add-card screen opens.
+			// The "isFirst" preference is written before the add-card screen opens. A first
+			// binding from the withdrawal flow takes the next branch, which passes fromExtract on.
 			SharedPreferenceGenerator.setValueInSharedPreferences(instance,
 					"isFirst", "isFirst");
 			Intent intent = new Intent(instance, MyBankCardAddActivity.class);

@@ -113,7 +113,7 @@ public class WelcomeHelper {
 		}
 		
 		popupWindow.showAtLocation(
-				((FragmentActivity) mContext).findViewById(R.id.parent),
+				(View) ((FragmentActivity) mContext).findViewById(R.id.parent),
 				Gravity.CENTER, 0, 0);
 	}
 

@@ -253,7 +253,7 @@ public class PurchaseConfirmationActivity extends BaseFragmentActivity implement
 			tv_discount_price.setText(confirmationBean.getHouseVouPersent()+"%");
 		}
 		// 在根布局中居中显示弹窗
-		popupWindow.showAtLocation(findViewById(R.id.parent), Gravity.CENTER, 0, 0);
+		popupWindow.showAtLocation((View) findViewById(R.id.parent), Gravity.CENTER, 0, 0);
 	}
 	private void requestTicketDeal() {
 		// Parameters are rebuilt on every attempt from the current checkbox and row state.

@@ -386,7 +386,7 @@ public class PurchaseDemandFragment extends ProgressFragment  {
 					if(Min != minValue){//左
 						if(minValue==0)
 							totalMin="0";
-						else if(minValue>0&&minValue<10){
+						else if(minValue>0&&minValue<=10){
 							if(Min<minValue)
 								totalMin="100";
 							else
@@ -396,35 +396,35 @@ public class PurchaseDemandFragment extends ProgressFragment  {
 							// ("100") keeps totalMin at "0".
 							if(maxValue==10&&minValue<=maxValue)
 								totalMin="0";
-					}else if(minValue>10&&minValue<20){
+					}else if(minValue>10&&minValue<=20){
 							if(Min<minValue)
 								totalMin="150";
 							else
 								totalMin="100";
 							if(maxValue==20&&minValue<=maxValue)
 								totalMin="100";
-					}else if(minValue>20&&minValue<30){
+					}else if(minValue>20&&minValue<=30){
 							if(Min<minValue)
 								totalMin="200";
 							else
 								totalMin="150";
 							if(maxValue==30&&minValue<=maxValue)
 								totalMin="150";
-					}else if(minValue>30&&minValue<40){
+					}else if(minValue>30&&minValue<=40){
 							if(Min<minValue)
 								totalMin="300";
 							else
 								totalMin="200";
 							if(maxValue==40&&minValue<=maxValue)
 								totalMin="200";
-					}else if(minValue>40&&minValue<50){
+					}else if(minValue>40&&minValue<=50){
 							if(Min<minValue)
 								totalMin="500";
 							else
 								totalMin="300";
 							if(maxValue==50&&minValue<=maxValue)
 								totalMin="300";
-					}else if(minValue>50&&minValue<60){
+					}else if(minValue>50&&minValue<=60){
 							if(Min<minValue)
 								totalMin="1000";
 							else
@@ -646,56 +646,56 @@ public class PurchaseDemandFragment extends ProgressFragment  {
 				if(Min != minValue){//左
 					if(minValue==0)
 						areaMin="0";
-					else if(minValue>0&&minValue<10){
+					else if(minValue>0&&minValue<=10){
 						if(Min<minValue)
 							areaMin="50";
 						else
 							areaMin="0";
 						if(maxValue==10&&minValue<=maxValue)
 							areaMin="0";
-					}else if(minValue>10&&minValue<20){
+					}else if(minValue>10&&minValue<=20){
 						if(Min<minValue)
 							areaMin="70";
 						else
 							areaMin="50";
 						if(maxValue==20&&minValue<=maxValue)
 							areaMin="50";
-					}else if(minValue>20&&minValue<30){
+					}else if(minValue>20&&minValue<=30){
 						if(Min<minValue)
 							areaMin="90";
 						else
 							areaMin="70";
 						if(maxValue==30&&minValue<=maxValue)
 							areaMin="70";
-					}else if(minValue>30&&minValue<40){
+					}else if(minValue>30&&minValue<=40){
 						if(Min<minValue)
 							areaMin="110";
 						else
 							areaMin="90";
 						if(maxValue==40&&minValue<=maxValue)
 							areaMin="90";
-					}else if(minValue>40&&minValue<50){
+					}else if(minValue>40&&minValue<=50){
 						if(Min<minValue)
 							areaMin="130";
 						else
 							areaMin="110";
 						if(maxValue==50&&minValue<=maxValue)
 							areaMin="110";
-					}else if(minValue>50&&minValue<60){
+					}else if(minValue>50&&minValue<=60){
 						if(Min<minValue)
 							areaMin="150";
 						else
 							areaMin="130";
 						if(maxValue==60&&minValue<=maxValue)
 							areaMin="130";
-					}else if(minValue>60&&minValue<70){
+					}else if(minValue>60&&minValue<=70){
 						if(Min<minValue)
 							areaMin="200";
 						else
 							areaMin="150";
 						if(maxValue==70&&minValue<=maxValue)
 							areaMin="150";
-					}else if(minValue>70&&minValue<80){
+					}else if(minValue>70&&minValue<=80){
 						if(Min<minValue)
 							areaMin="300";
 						else
@@ -1463,11 +1463,12 @@ public class PurchaseDemandFragment extends ProgressFragment  {
 				// The key "loanService" and request code 200 must match what the picker returns
 				// and what rl_need starts it with.
 				FinancialServicesBean item = (FinancialServicesBean) data.getSerializableExtra("loanService");
-				if(item!=null){
+				if(item!=null&&item.isFlag()){
 					financeServiceType = item.getProductCode();
 					tv_Need.setText(item.getProductName());
 				}else{
-					// A null item means "no service needed", which is sent as "-1".
+					// A null item, or one the user has just unselected, means "no service
+					// needed", which is sent as "-1".
 					financeServiceType = "-1";
 					tv_Need.setText("不需要");
 				}

@@ -25,8 +25,7 @@ public class SecondhandDetailActivity extends BaseFragmentActivity {
         this.setContentView(R.layout.activity_secondhandhouse_refresh);
 		
         // Where houseId comes from, in order: the saved-state bundle; the "houseId" extra when the
-        // intent has no action; otherwise the action string itself is used as the id. The saved
-        // branch gives null unless the bundle carries "houseId".
+        // intent has no action; otherwise the action string itself is used as the id.
         if (savedInstanceState != null) {
         	houseId = savedInstanceState.getString("houseId");
         }else if(CheckUtil.isEmpty(getIntent().getAction())){
@@ -67,6 +66,6 @@ public class SecondhandDetailActivity extends BaseFragmentActivity {
     @Override 
     protected void onSaveInstanceState(Bundle outState) { 
         super.onSaveInstanceState(outState); 
-        
+        outState.putString("houseId", houseId);
     }
 }

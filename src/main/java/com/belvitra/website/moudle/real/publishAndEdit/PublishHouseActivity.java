@@ -844,6 +844,7 @@ public class PublishHouseActivity extends BaseFragmentActivity {
 				if(ur.getFileKey().equals(imgResponse.getFileKey())){
 					inImgLayout.removeViewAt(i);
 					aLocalPicArrayList.remove(i);
+					inImgUpBtn.setVisibility(View.VISIBLE);
 				}
 			}
 		}
@@ -949,8 +950,8 @@ public class PublishHouseActivity extends BaseFragmentActivity {
 			village_name.setText(areaDatum.getVillageName());
 		}
 		
-		// A camera result goes straight to a 1:1 crop, whatever the resultCode.
-		if ( requestCode == ImageUtil.BYCAMERA) {//相机拍照
+		// A camera result goes straight to a 1:1 crop, unless the user cancelled the camera.
+		if ( requestCode == ImageUtil.BYCAMERA && resultCode == Activity.RESULT_OK) {//相机拍照
 			ImageUtil.startActionCrop(this,1,1);
 		}
 		if ( requestCode == ImageUtil.BYSDCARD || requestCode == ImageUtil.BYCROP ) {

@@ -186,8 +186,8 @@ public class SelectAreaActivity extends BaseFragmentActivity implements
 					public void onSuccess(String string) {
 						BaseResponse baseBean = CommonUtil.strToBean(string,
 								BaseResponse.class);
-						// A response that is not ok leaves the list and the cache unchanged.
-						if (!baseBean.isOk()) {
+						// A response that is not ok, or unreadable, leaves the list and the cache unchanged.
+						if (baseBean == null || !baseBean.isOk()) {
 							return;
 						} else {
 							AreaListObj bean = CommonUtil.strToBean(string,
@@ -233,8 +233,8 @@ public class SelectAreaActivity extends BaseFragmentActivity implements
 
 	static final String defaultStatusStr = "点击屏幕 重新加载";
 	/**
-	 * Every tap shows child 0, but only the reload text triggers a new request. Other messages,
-	 * such as "no nearby areas", just switch the view back.
+	 * Every tap shows child 0, but only the reload text reloads the list. Other messages, such as
+	 * "no nearby areas", just switch the view back.
 	 */
 	View.OnClickListener textStatusOnClickListener = new View.OnClickListener() {
 
@@ -244,7 +244,7 @@ public class SelectAreaActivity extends BaseFragmentActivity implements
 
 			TextView txTextView = (TextView) v;
 			if (txTextView.getText().toString().contains(defaultStatusStr)) {
-				searchToReq();
+				loadData(true);
 
 			}
 

@@ -27,7 +27,7 @@ public class NewHouseGalleryPagerAdapter extends PagerAdapter {
 
 	/**
 	 * The context must be a NewHouseDetailPhotoViewActivity, since setPrimaryItem casts it. index
-	 * is the starting image on the house-photo page.
+	 * is the starting image on the page shown first.
 	 */
 	public NewHouseGalleryPagerAdapter(NewHouseDetailBean.NewHouseDetailDetailBean houseImageBeans, Context context, int index) {
 		inflater = ((Activity) context).getLayoutInflater();
@@ -103,9 +103,10 @@ public class NewHouseGalleryPagerAdapter extends PagerAdapter {
 					public void onPageScrollStateChanged(int arg0) {
 					}
 				});
-				// The starting index applies only to the house-photo page, and only once. Clearing
-				// isFirst makes later visits start from the first image.
-				if (position == 1 && index > 0 && isFirst) {
+				// The starting index applies to the page shown first (floor plans when opened from
+				// a floor plan, house photos otherwise), and only once. Clearing isFirst makes
+				// later visits start from the first image.
+				if (index > 0 && isFirst) {
 					viewPager.setCurrentItem(index);
 					isFirst = false;
 				}

@@ -1,0 +1,48 @@
+package com.belvitra.website.moudle.real.publishAndEdit.bean;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * 房屋类型字典 (住宅/别墅/商住): the dictionary answer for parentId 10001, parsed whole. Its "data"
+ * array holds the entries, as in HttpHouseStatic.HOUSETYPE.
+ */
+public class ElTipoDeLaCasaObject implements Serializable {
+	private ArrayList<ElTipoDeLaCasaInfo> data = new ArrayList<ElTipoDeLaCasaInfo>();
+
+	public ArrayList<ElTipoDeLaCasaInfo> getData() {
+		return data;
+	}
+
+	public void setData(ArrayList<ElTipoDeLaCasaInfo> data) {
+		this.data = data == null ? new ArrayList<ElTipoDeLaCasaInfo>() : data;
+	}
+
+	/**
+	 * One house type: code is what is sent and stored (e.g. "residence"), name is what is shown
+	 * (e.g. "住宅").
+	 */
+	public static class ElTipoDeLaCasaInfo implements Serializable {
+		private String code;
+		private String name;
+
+		public ElTipoDeLaCasaInfo() {
+		}
+
+		public String getCode() {
+			return code;
+		}
+
+		public void setCode(String code) {
+			this.code = code;
+		}
+
+		public String getName() {
+			return name;
+		}
+
+		public void setName(String name) {
+			this.name = name;
+		}
+	}
+}

@@ -1,0 +1,53 @@
+/*
+ * Stands in for com.tencent.mm.sdk.modelmsg.SendMessageToWX of the WeChat (Tencent open) SDK (not
+ * to be had here): the request that shares a message to a chat (WXSceneSession) or to the
+ * moments (WXSceneTimeline), and its answer.
+ */
+package com.tencent.mm.sdk.modelmsg;
+
+import android.os.Bundle;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public final class SendMessageToWX {
+
+	/** ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX of the SDK. */
+	public static final int COMMAND_SENDMESSAGE_TO_WX = 2;
+
+	private SendMessageToWX() {
+	}
+
+	public static class Req extends BaseReq {
+		public static final int WXSceneSession = 0;
+		public static final int WXSceneTimeline = 1;
+
+		public WXMediaMessage message;
+		public int scene;
+
+		@Override
+		public int getType() {
+			return COMMAND_SENDMESSAGE_TO_WX;
+		}
+
+		@Override
+		public boolean checkArgs() {
+			return message != null && message.mediaObject != null && message.mediaObject.checkArgs();
+		}
+	}
+
+	public static class Resp extends BaseResp {
+
+		public Resp() {
+		}
+
+		public Resp(Bundle bundle) {
+			fromBundle(bundle);
+		}
+
+		@Override
+		public int getType() {
+			return COMMAND_SENDMESSAGE_TO_WX;
+		}
+	}
+}
