@@ -1,0 +1,132 @@
+package com.belvitra.website;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.belvitra.website.moudle.loginAndRegister.LoginActivity;
+import com.belvitra.website.tools.AppManager;
+import com.belvitra.website.tools.UserBiz;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import backend.StubServer;
+
+/**
+ * What the screen tests share: the stand-in backend started with its seed data, a fresh app for
+ * each test, and the moves of a user (start a screen, type, tap, wait for the answer, read).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ScreenTestBase {
+
+	@Before
+	public void startBackend() throws Exception {
+		StubServer.start();
+	}
+
+	/** The app's process ends with each test: its in-memory user and activity stack go. */
+	@After
+	public void endProcess() {
+		AppManager.getInstance().AppExit(RuntimeEnvironment.getApplication());
+		UserBiz.logout(RuntimeEnvironment.getApplication());
+	}
+
+	protected static <T extends Activity> T start(Class<T> screen) {
+		return start(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+	}
+
+	protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
+		T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		idle();
+		return activity;
+	}
+
+	/** Opens the screen that the given one started last, as Android would. */
+	@SuppressWarnings("unchecked")
+	protected static Activity next(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no screen was started from " + from.getClass().getSimpleName(), intent);
+		try {
+			return start((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Lets the main looper run what is due, moving the clock on a little. */
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+	}
+
+	/** Waits, as a user would, until the condition holds (answers come from the backend). */
+	protected static void waitUntil(String what, Callable<Boolean> condition) {
+		long end = System.nanoTime() + 15_000_000_000L;
+		try {
+			while (!condition.call()) {
+				if (System.nanoTime() > end) {
+					fail("timed out waiting for " + what);
+				}
+				Thread.sleep(20);
+				idle();
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	protected static void tap(Activity screen, int id) {
+		View view = screen.findViewById(id);
+		assertNotNull("no view " + id, view);
+		view.performClick();
+		idle();
+	}
+
+	protected static void type(Activity screen, int id, String text) {
+		((TextView) screen.findViewById(id)).setText(text);
+		idle();
+	}
+
+	protected static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** The text of the last toast shown (the app's toasts carry their own view). */
+	protected static String toast() {
+		Toast toast = ShadowToast.getLatestToast();
+		if (toast == null) {
+			return null;
+		}
+		if (toast.getView() != null) {
+			TextView text = toast.getView().findViewById(R.id.tv_toast);
+			if (text != null) {
+				return text.getText().toString();
+			}
+		}
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Logs the seed's registered user in through the login screen. */
+	protected static void login() {
+		LoginActivity login = start(LoginActivity.class);
+		type(login, R.id.et_name, "13800000000");
+		type(login, R.id.et_passwd, "123456");
+		tap(login, R.id.button_login);
+		waitUntil("the login answer", () -> login.isFinishing());
+	}
+}
