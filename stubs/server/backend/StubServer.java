@@ -27,7 +27,7 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in of the app's backend: answers the app's requests on 127.0.0.1:80 (http) and :443
- * (https, with the key the build makes) for every host the app names (the build's hosts file maps
+ * (https, with the key the build makes; -Dserver.address moves it to another loopback address) for every host the app names (the build's hosts file maps
  * them here). Requests are routed by path; each route reads the form the app sent and answers in
  * the status/detail/data envelope that BaseObj and BaseResponse read, from what the Store holds.
  */
@@ -80,7 +80,7 @@ public class StubServer {
 			return;
 		}
 		Routes.register();
-		InetAddress local = InetAddress.getByName("127.0.0.1");
+		InetAddress local = InetAddress.getByName(System.getProperty("server.address", "127.0.0.1"));
 		HttpServer http = HttpServer.create(new InetSocketAddress(local, 80), 0);
 		http.createContext("/", StubServer::handle);
 		http.setExecutor(Executors.newFixedThreadPool(4));
