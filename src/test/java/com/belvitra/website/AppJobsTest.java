@@ -57,7 +57,7 @@ public class AppJobsTest extends ScreenTestBase {
 		Activity guide = nextScreenOf(splash);
 		assertTrue(guide instanceof GuideActivity);
 		assertTrue(AppPreference.getCityList(splash).contains("成都"));
-		assertTrue(AppPreference.getSecSignList(splash).contains("满五唯一"));
+		assertTrue(AppPreference.getSecSignList(splash).contains("满五年"));
 
 		tap(guide, R.id.tv_skip);
 		assertTrue(next(guide) instanceof MainActivity);

@@ -18,11 +18,15 @@ import com.belvitra.website.tools.UserBiz;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -32,19 +36,55 @@ import backend.StubServer;
  * What the screen tests share: the stand-in backend started with its seed data, a fresh app for
  * each test, and the moves of a user (start a screen, type, tap, wait for the answer, read).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(ScreenTestBase.Runner.class)
 public abstract class ScreenTestBase {
+
+	/** Robolectric, with the backend (and the JSON library it shares with tests) loaded once for the JVM rather than once per sandbox. */
+	public static class Runner extends RobolectricTestRunner {
+
+		public Runner(Class<?> testClass) throws InitializationError {
+			super(testClass);
+		}
+
+		@Override
+		protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+			return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method)).doNotAcquirePackage("backend")
+					.doNotAcquirePackage("com.alibaba.fastjson").build();
+		}
+	}
 
 	@Before
 	public void startBackend() throws Exception {
 		StubServer.start();
 	}
 
-	/** The app's process ends with each test: its in-memory user and activity stack go. */
+	/**
+	 * The app's process ends with each test: its activities, its in-memory user and the other
+	 * statics that a new process would start without.
+	 */
 	@After
-	public void endProcess() {
+	public void endProcess() throws Exception {
 		AppManager.getInstance().AppExit(RuntimeEnvironment.getApplication());
 		UserBiz.logout(RuntimeEnvironment.getApplication());
+		String app = "com.belvitra.website.";
+		for (String flag : new String[] { "moudle.buy.newhouse.BuyFragmentNewContent.NewHouseRefresh",
+				"moudle.buy.secondhandhouse.BuyFragmentSecondContent.SecondHouseRefresh", "moudle.me.collect.SecondhandHouseFragment.scdhouseRefresh",
+				"moudle.me.collect.NewhouseFragment.newhouseRefresh", "moudle.me.myorder.MyOrderFragment.MyOrderRefresh",
+				"moudle.wallet.WithdrawCashPasswordProvingActivity.isPass", "moudle.real.publishAndEdit.SelectAreaActivity.isSwitch",
+				"moudle.real.RealFragmentContent.RealRefresh", "moudle.home.HomeFragment.ragmentRefresh", "moudle.home.HouseCityActivity.cityRefresh" }) {
+			staticField(app + flag).set(null, false);
+		}
+		for (String cache : new String[] { "tools.PsPushUserDao.mAppStoreSetting", "tools.citylist.CityBiz.cityVos", "tools.citylist.CityBiz.dataStr",
+				"moudle.MainActivity.newInstance", "moudle.me.MeFragment.view_mess", "tools.ToastUser.toast" }) {
+			staticField(app + cache).set(null, null);
+		}
+	}
+
+	private static Field staticField(String name) throws Exception {
+		int dot = name.lastIndexOf('.');
+		Field field = Class.forName(name.substring(0, dot)).getDeclaredField(name.substring(dot + 1));
+		field.setAccessible(true);
+		return field;
 	}
 
 	protected static <T extends Activity> T start(Class<T> screen) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.belvitra.website.WebsiteApplication;
+import com.belvitra.website.moudle.home.NewShareSuccess;
 import com.belvitra.website.share.WXCommom;
 import com.belvitra.website.tools.MyLog;
 import com.belvitra.website.tools.ToastUser;
@@ -50,8 +51,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_OK:
                 // Only when shareStatus is 1002 and the channel is known are the share details
-                // logged and cleared; the success toast shows for every ERR_OK.
+                // recorded (SHARE_RECORD), logged and cleared; the success toast shows for every ERR_OK.
                 if (appContext.shareStatus == 1002) {
+                    if ("WXHY".equals(appContext.shareChannel) || "PYQ".equals(appContext.shareChannel)) {
+                        new NewShareSuccess().requestShareSuccess(this, appContext.shareChannel, appContext.businessType, appContext.businessId);
+                    }
                     if ("WXHY".equals(WebsiteApplication.getInstance().shareChannel)){
                         MyLog.d("MyLog", "微信：" +
                                         WebsiteApplication.getInstance().businessType + "---" +
@@ -80,8 +84,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
                 finish();
                 break;
-            // Other error codes leave this activity open.
             default:
+                finish();
                 break;
         }
     }

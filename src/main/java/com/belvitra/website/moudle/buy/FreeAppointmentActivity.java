@@ -129,7 +129,9 @@ public class FreeAppointmentActivity extends BaseFragmentActivity implements Vie
 			// 向友盟报送免费预约看房点击量
 			MobclickAgent.onEvent(instance, "haowuapp_mianfeiyuyuekanfang_lijitijiao");
 			TCAgent.onEvent(instance, "haowuapp_mianfeiyuyuekanfang_lijitijiao");
-			submit();
+			if (checkTime()) {
+				submit();
+			}
 			break;
 		}
 	}
@@ -370,7 +372,7 @@ public class FreeAppointmentActivity extends BaseFragmentActivity implements Vie
 	private boolean checkTime() {
 		long time = System.currentTimeMillis();
 		long chooseTime = CommonUtil.getlongTime(currenttimeview.getText().toString());
-		if ((chooseTime - time) < (24 * 3600)) {
+		if ((chooseTime - time) < (24 * 3600 * 1000L)) {
 			ToastUser.showToastShort(instance, "请选择24小时之后的时间");
 
 			return false;

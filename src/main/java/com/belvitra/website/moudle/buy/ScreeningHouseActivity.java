@@ -1114,7 +1114,14 @@ public class ScreeningHouseActivity extends BaseFragmentActivity implements View
 			setbtnbg(btn_list_type, 4);
 			break;
 		case R.id.btn_renovation_one://装修不限
-			apartment="0";
+		case R.id.btn_renovation_two://简装
+		case R.id.btn_renovation_three://精装
+		case R.id.btn_renovation_four://毛坯
+			// One choice at a time, in the codes of setTv_intent (0 不限, 1 毛坯, 2 简装, 3 精装).
+			apartment = new String[] { "0", "2", "3", "1" }[btn_list_renovation.indexOf(v)];
+			for (Button b : btn_list_renovation) {
+				setLabelBg(b, b == v);
+			}
 			setTv_intent();
 			break;
 		case R.id.btn_submit: 
@@ -1187,6 +1194,13 @@ public class ScreeningHouseActivity extends BaseFragmentActivity implements View
 		rp.put("endAvgPrice", maxPrice);
 		PsPushUserData.setData(mActivity, "houseProperty", residence);
 		rp.put("houseProperty", residence);
+		// Decoration and floor space go the same way ("600", no upper limit, as an empty maxArea).
+		PsPushUserData.setData(mActivity, "apartment", apartment);
+		PsPushUserData.setData(mActivity, "minArea", minArea);
+		PsPushUserData.setData(mActivity, "maxArea", "600".equals(maxArea) ? "" : maxArea);
+		rp.put("apartment", apartment);
+		rp.put("minArea", minArea);
+		rp.put("maxArea", "600".equals(maxArea) ? "" : maxArea);
 		RequestClient.request(this, url, rp,new ITextResponseCallback() {
 			@Override 
 			public void onStart() {
@@ -1240,6 +1254,16 @@ public class ScreeningHouseActivity extends BaseFragmentActivity implements View
 		setLabelBg(btn_type_three, false);
 		setLabelBg(btn_type_four, false);
 		setLabelBg(btn_type_five, false);
-		
+		// Decoration back to 不限 and the area bar (the last view added to layout2) back to 0 - 不限.
+		btn_list_renovation.get(0).performClick();
+		ViewGroup layout2 = (ViewGroup) findViewById(R.id.layout2);
+		@SuppressWarnings("unchecked")
+		RangeSeekBar<Integer> seekBar2 = (RangeSeekBar<Integer>) layout2.getChildAt(layout2.getChildCount() - 1);
+		seekBar2.setSelectedMinValue(0);
+		seekBar2.setSelectedMaxValue(305);
+		minArea = "0";
+		maxArea = "600";
+		((TextView) findViewById(R.id.minValue2)).setText("0㎡");
+		((TextView) findViewById(R.id.maxValue2)).setText("不限");
 	}
 }

@@ -226,7 +226,8 @@ public class AdvertisementWebViewActivity extends BaseFragmentActivity {
 		if (requestcode == ImageUtil.BYCAMERA && resultcode == RESULT_OK) {
 			ImageUtil.startActionCrop(AdvertisementWebViewActivity.this, 1, 1);
 		}
-		if ((requestcode == ImageUtil.BYSDCARD || requestcode == ImageUtil.BYCROP) && resultcode == RESULT_OK) {
+		// After the camera too: on a host without a crop screen the picture is ready at once.
+		if ((requestcode == ImageUtil.BYSDCARD || requestcode == ImageUtil.BYCROP || requestcode == ImageUtil.BYCAMERA) && resultcode == RESULT_OK) {
 			if (data != null && data.getDataString() != null && data.getDataString().startsWith("content://")) {
 				if (ImageUtil.protraitFile == null || !ImageUtil.protraitFile.exists()) {
 					ImageUtil.origUri = Uri.parse(data.getDataString());
@@ -341,16 +342,17 @@ public class AdvertisementWebViewActivity extends BaseFragmentActivity {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			boolean values = true;
-			if (!url.startsWith("http")) {
-				values = false;
-			} else if(url.indexOf("tel:") < 0) {
-				view.loadUrl(url);
-			} else {
+			// A "tel:" link dials; other non-http links are left to the WebView.
+			if (url.startsWith("tel:")) {
 				if(url.contains(":") && url.split(":").length>=2){
 					//用intent启动拨打电话
 					Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + url.split(":")[1]));  
 					startActivity(intent);
 				}
+			} else if (!url.startsWith("http")) {
+				values = false;
+			} else {
+				view.loadUrl(url);
 			}
 			return values;
 		}

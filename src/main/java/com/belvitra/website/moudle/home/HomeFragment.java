@@ -50,7 +50,9 @@ public class HomeFragment extends BaseFragment {
 	public ImageView iv_search, iv_search1, iv_search2;
 	private String type = "new";
 	private String cityName = "上海";
-	private String num = "1";
+	// "2": the buy tab's view exists from the start (MainActivity adds it first), so even the
+	// first tag tap refreshes its list with the tag.
+	private String num = "2";
 	private TextView btn_type_one, btn_type_two, btn_type_three, btn_type_four, btn_type_five;
 	public static boolean ragmentRefresh = false;
 	public HomeHelper helper;

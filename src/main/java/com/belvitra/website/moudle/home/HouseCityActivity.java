@@ -118,13 +118,13 @@ public class HouseCityActivity extends BaseFragmentActivity {
 
 				@Override
 				public void onClick(View v) {
-					// This path sets city and coordinates on the user without UserBiz.saveUser
-					// (the grid click saves them), so the choice lasts until the app restarts.
+					// Sets city and coordinates on the user and saves them, as the grid click does.
 					UserBiz.getUser(HouseCityActivity.this).setCityId(cityId);
 					UserBiz.getUser(HouseCityActivity.this)
 							.setLongitude(locationInfo.getLongitude());
 					UserBiz.getUser(HouseCityActivity.this)
 							.setLatitude(locationInfo.getLatitude());
+					UserBiz.saveUser(mActivity, UserBiz.getUser(mActivity));
 					Intent intent = new Intent();
 					intent.putExtra("cityId", cityId);
 					intent.putExtra("cityName", cityName[0]);

@@ -295,6 +295,8 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
 					String dataStr=result.data;
 					User user=CommonUtil.strToBean(dataStr,User.class);
 					JPushInterface.setAliasAndTags(RegisterActivity.this, user.getBrokerPhone(), null, null);
+					user.setCityId(UserBiz.getUser(instance).getCityId());
+					user.setCityNum(UserBiz.getUser(instance).getCityNum());
 					user.setKey(result.getKey());
 					user.setLoginFlag(true);
 					UserBiz.saveUser(instance, user);
@@ -382,8 +384,8 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
 				resendSecond--;
 				return;
 			}
-			if (resendSecond > 1) {
-				bt_validate_code.setText(--resendSecond + "秒重发验证码");
+			if (resendSecond > 0) {
+				bt_validate_code.setText(resendSecond-- + "秒重发验证码");
 				bt_validate_code.setEnabled(false);
 			} else {
 				task.cancel();

@@ -137,8 +137,10 @@ public class LookAtRecordActivity extends BaseFragmentActivity implements View.O
 	public void getData(Boolean refresh) {
 		if (refresh) {
 			// A refresh empties the list and goes back to page 1 before requesting, so the reply
-			// replaces the old records instead of adding to them.
+			// replaces the old records instead of adding to them; paging at the end starts again.
 			atRecordBeans.clear();
+			adapter.notifyDataSetChanged();
+			pListView.resetAllLoadingComplete();
 			number = 1;
 		}
 		reqData();
@@ -154,8 +156,8 @@ public class LookAtRecordActivity extends BaseFragmentActivity implements View.O
 						if (obj != null) {
 							if (obj.isOk()) {
 								// Records are added and the page moves on only while the page
-								// number is within totalPage. After the last page, replies are
-								// ignored and the list stops growing.
+								// number is within totalPage. After the last page, loading at the
+								// end stops.
 								if (number <= obj.getTotalPage()) {
 									++number;
 									try {
@@ -166,6 +168,9 @@ public class LookAtRecordActivity extends BaseFragmentActivity implements View.O
 									} catch (JSONException e) {
 										e.printStackTrace();
 									}
+								}
+								if (number > obj.getTotalPage()) {
+									pListView.allLoadingComplete();
 								}
 							} else {
 								ToastUser.showToastShort(instance, obj.getDetail());

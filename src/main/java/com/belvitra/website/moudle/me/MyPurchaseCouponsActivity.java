@@ -206,6 +206,8 @@ public class MyPurchaseCouponsActivity extends BaseFragmentActivity implements V
 		// 刷新加载更新
 		if (bool) {
 			couponsBeans.clear();
+			adapter.notifyDataSetChanged();
+			pListView.resetAllLoadingComplete();
 			number=1;
 		}
 		reqData();
@@ -248,7 +250,7 @@ public class MyPurchaseCouponsActivity extends BaseFragmentActivity implements V
 							// The page counter advances only while it is within the server's total
 							// page count, so responses past the last page append nothing. For
 							// example, with totalPage 3, pages 1 to 3 are appended, number ends at
-							// 4, and any later load-more leaves the list unchanged.
+							// 4, and loading at the end stops.
 							if (number <= obj.getTotalPage()) {
 								number++;
 								try {
@@ -259,6 +261,9 @@ public class MyPurchaseCouponsActivity extends BaseFragmentActivity implements V
 								}catch (JSONException e){
 									e.printStackTrace();
 								}
+							}
+							if (number > obj.getTotalPage()) {
+								pListView.allLoadingComplete();
 							}
 							adapter.notifyDataSetChanged();
 

@@ -38,7 +38,7 @@ public class MyRecommendActivity extends BaseFragmentActivity implements View.On
 	private MyRecommendAdapter adapter;
 	private ArrayList<RecommendBean> recommendBeans;
 	private RequestParams params;
-	/** Next page to request, from 1; it moves on only when a page within totalPage arrives. */
+	/** Next page to request, from 1; it moves on only when a page within totalPage arrives (after the last, loading at the end stops). */
 	int number = 1;
 
 	@Override
@@ -76,6 +76,7 @@ public class MyRecommendActivity extends BaseFragmentActivity implements View.On
 		if (refresh) {
 			recommendBeans.clear();
 			adapter.notifyDataSetChanged();
+			pListView.resetAllLoadingComplete();
 			number = 1;
 		}
 		reqData();
@@ -103,6 +104,9 @@ public class MyRecommendActivity extends BaseFragmentActivity implements View.On
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
+					}
+					if (number > obj.getTotalPage()) {
+						pListView.allLoadingComplete();
 					}
 				} else if (obj != null) {
 					ToastUser.showToastShort(instance, obj.getDetail());

@@ -85,10 +85,9 @@ public class EndlessListview extends ListView implements AbsListView.OnScrollLis
 		footerText.setVisibility(View.GONE);
 	}
 
-	/** Loading at the end is possible again (e.g. after a refresh from the first page). */
+	/** Loading at the end is possible again (e.g. after a refresh from the first page); still once per arrival there. */
 	public void resetAllLoadingComplete() {
 		allLoaded = false;
-		loadedAtCount = -1;
 	}
 
 	@Override

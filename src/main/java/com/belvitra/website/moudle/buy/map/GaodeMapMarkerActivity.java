@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
-import android.text.format.Formatter;
 import android.view.View;
 import android.widget.RadioGroup;
 
@@ -26,10 +25,6 @@ import com.belvitra.website.tools.ToastUser;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.BufferedReader;
-import java.io.FileNotFoundException;
-import java.io.FileReader;
-import java.io.IOException;
 
 /**
  * Map screen for finding houses. Nearly all map, marker and location work is handed to helper;
@@ -210,8 +205,7 @@ public class GaodeMapMarkerActivity extends BaseFragmentActivity implements AMap
 
 	@Override
 	public void onCameraChangeFinish(CameraPosition cameraPosition) {
-		// The formatted size looks like "512 MB" or "1.50 GB". Removing M and B leaves a number in
-		// MB, or a number followed by G.
+		// The free size in MB, as a plain number (no "M", "B" or "G" to remove).
 		String memory = getAvailMemory().replace("M", "").replace("B", "")	;
 		double mem = 0;	
 		if (memory.contains("G") || memory.contains("g")) {
@@ -241,44 +235,18 @@ public class GaodeMapMarkerActivity extends BaseFragmentActivity implements AMap
        	ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);  
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();  
         am.getMemoryInfo(mi);  
-        return Formatter.formatFileSize(getBaseContext(), mi.availMem);// 将获取的内存大小规格化 
+        return mi.availMem / 1024.0 / 1024.0 + "";// in MB, not the locale's formatted size
    }
 
 	/**
 	 * 获得当前设备的总内存
 	 */
 	private long getmem_TOLAL() {  
-	    long mTotal;  
-	    // /proc/meminfo读出的内核信息进行解释 
-	    String path = "/proc/meminfo";  
-	    String content = null;  
-	    BufferedReader br = null;  
-	    try {  
-	            br = new BufferedReader(new FileReader(path), 8);  
-	            String line = br.readLine();  
-	            if (line!= null) {
-	            	content = line;
-				}
-	    } catch (FileNotFoundException e) {  
-	            e.printStackTrace();  
-	    } catch (IOException e) {  
-	            e.printStackTrace();  
-	    }finally{
-	        if (br!= null){
-	            try{ 
-	                br.close();   
-	            } catch (IOException e){ 
-	                e.printStackTrace();
-	            } 
-	        }
-	    }  
-	    // The first line of /proc/meminfo has the form "MemTotal:  3000000 kB". The number between
-	    // ':' and 'k' is the total in kB.
-	    int begin = content.indexOf(':');  
-	    int end = content.indexOf('k');      //kb为单位     
-	    content = content.substring(begin+1,end).trim();  
-	    mTotal = Integer.parseInt(content);  
-	    return mTotal;  
+	    // In kB, from the same memory info as the free size (what /proc/meminfo's MemTotal holds).
+	    ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+	    ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
+	    am.getMemoryInfo(mi);
+	    return mi.totalMem / 1024;
 	} 
 
 }

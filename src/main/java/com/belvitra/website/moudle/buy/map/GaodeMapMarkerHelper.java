@@ -143,6 +143,8 @@ public class GaodeMapMarkerHelper implements View.OnClickListener,DialogInterfac
 			aMap = mapView.getMap();
 			aMap.moveCamera(CameraUpdateFactory.zoomTo(14));
 			setUpMap();
+			// Opens on the user's city once; location fixes then only move the blue dot.
+			ToMap();
 		}
 		tv_title.setText("地图找房");
 	}
@@ -373,11 +375,9 @@ public class GaodeMapMarkerHelper implements View.OnClickListener,DialogInterfac
 	 */
 	public void onLocationChanged(AMapLocation amapLocation) {
 		if (mListener != null && amapLocation != null) {
-			// Only fixes with error code 0 move the blue dot and re-centre the camera. ToMap runs
-			// on every such fix.
+			// Only fixes with error code 0 move the blue dot; the camera stays where the user put it.
 			if(amapLocation!= null && amapLocation.getAMapException().getErrorCode() == 0){
 				mListener.onLocationChanged(amapLocation);// 显示系统小蓝点
-				ToMap();
 			}
 		}
 	}
@@ -415,9 +415,10 @@ public class GaodeMapMarkerHelper implements View.OnClickListener,DialogInterfac
 		// begin supplies the west longitude and the north latitude, and end supplies the east
 		// longitude and the south latitude.
 		LatLng begin = pro.fromScreenLocation(new Point(0, 0));// 左上角
+		// The view's size is already in pixels, as the projection takes them.
 		LatLng end = pro.fromScreenLocation(new Point(
-				CheckUtil.dip2px(activity, mapView.getWidth()), 
-				CheckUtil.dip2px(activity, mapView.getHeight())));// 右下角
+				mapView.getWidth(), 
+				mapView.getHeight()));// 右下角
 		
 		double big = begin.longitude;
 		double small = end.longitude;

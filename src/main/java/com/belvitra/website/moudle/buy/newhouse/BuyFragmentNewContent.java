@@ -271,6 +271,10 @@ public class BuyFragmentNewContent extends BaseProgressFragment implements BuyFr
 		} else {
 			newParams.put("houseProperty", houseProperty);
 		}
+		// The filter screen's decoration and floor space ("" when not chosen, then not sent).
+		newParams.put("apartment", PsPushUserData.getData(activity, "apartment"));
+		newParams.put("minArea", PsPushUserData.getData(activity, "minArea"));
+		newParams.put("maxArea", PsPushUserData.getData(activity, "maxArea"));
 		
 		MyLog.d("devTagA", "现在的入参"+newParams);
 		MyLog.d("devTagB", "新房关键字搜索" + HttpAddressStatic.QUERYNEWHOUSE+ newParams);

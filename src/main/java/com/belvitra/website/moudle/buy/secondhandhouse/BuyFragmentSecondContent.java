@@ -214,7 +214,7 @@ public class BuyFragmentSecondContent extends BaseProgressFragment implements Bu
 				case 0:
 					if(baseObj.getDetail() !=null){
 						setContentEmpty(true);
-						setEmptyText("网络异常");
+						setEmptyText(baseObj.getDetail());
 					}
 					break;
 				default:

@@ -20,7 +20,9 @@ public class SecondhandDetailActivity extends BaseFragmentActivity {
 	
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // No fragment is handed back by the system (they keep their data in plain fields and the
+        // picture pages sit in this activity's manager): initView builds the page anew.
+        super.onCreate(null);
         activity = this;
         this.setContentView(R.layout.activity_secondhandhouse_refresh);
 		
@@ -44,8 +46,7 @@ public class SecondhandDetailActivity extends BaseFragmentActivity {
 	 * 初始化view
 	 */
 	private void initView() {
-		// A new fragment is built on every onCreate and replaces whatever is in ll_content,
-		// including a fragment the system restored.
+		// A new fragment is built on every onCreate and put into ll_content.
 		main = SecondhandDetailFragment.newInstance(houseId);
 		// commitAllowingStateLoss does not throw if the activity state is already saved. In that
 		// case the transaction can be lost on restore.

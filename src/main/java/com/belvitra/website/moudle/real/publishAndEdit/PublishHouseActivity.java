@@ -229,11 +229,11 @@ public class PublishHouseActivity extends BaseFragmentActivity {
 		if (CheckUtil.isEmpty(price.getText().toString())) {
 			ToastUser.showToastShort(this, "请填写价格");
 			return false;
-		}else if(Float.parseFloat(price.getText().toString())==0.0f){
+		}else if(toFloat(price)==0.0f){
 			ToastUser.showToastShort(this, "价格不能为0");
 			return false;
 		}
-		if(CheckUtil.isEmpty(area.getText().toString())){
+		if(CheckUtil.isEmpty(area.getText().toString()) || toFloat(area)==0.0f){
 			ToastUser.showToastShort(this, "请填写面积");
 			return false;
 		}
@@ -264,6 +264,14 @@ public class PublishHouseActivity extends BaseFragmentActivity {
 			return false;
 		}
 		return true;
+	}
+	/** The number typed, or 0 for what is no number (such as "."). */
+	private static float toFloat(EditText field) {
+		try {
+			return Float.parseFloat(field.getText().toString());
+		} catch (NumberFormatException e) {
+			return 0.0f;
+		}
 	}
 	private void onClick() {
 		village.setOnClickListener(onClick);
@@ -580,13 +588,16 @@ public class PublishHouseActivity extends BaseFragmentActivity {
 		if (cb3) {houseLabel.append("sole,");}
 		String str_label=houseLabel.toString();
 		params.put("tags", str_label);
-		// This is the comma-separated key list built by PicInfo.
+		// This is the comma-separated key list built by PicInfo, with its cover marks ("yes"/"no").
 		params.put("imgs", housesFullInfo.getPicKey());
+		params.put("isCover", housesFullInfo.isCoverStatus);
 		MyLog.d("MyLog", "发布房源："+params);
 		RequestClient.request(activity, HttpAddressStatic.PUBLISH_HOUSE, params, new ITextResponseCallback() {
 
 			@Override
 			public void onStart() {
+				// One listing per tap: the button stays off until the answer is in.
+				btn_publish.setEnabled(false);
 			}
 
 			@Override
@@ -612,13 +623,14 @@ public class PublishHouseActivity extends BaseFragmentActivity {
 
 			@Override
 			public void onFinish() {
+				btn_publish.setEnabled(true);
 			}
 
 			@Override
 			public void onFailure(int statusCode,
 					Throwable throwable, Header[] headers,
 					String responseString) {
-				
+				ToastUser.showToastNetError(activity);
 			}
 		});
 	}
@@ -954,7 +966,8 @@ public class PublishHouseActivity extends BaseFragmentActivity {
 		if ( requestCode == ImageUtil.BYCAMERA && resultCode == Activity.RESULT_OK) {//相机拍照
 			ImageUtil.startActionCrop(this,1,1);
 		}
-		if ( requestCode == ImageUtil.BYSDCARD || requestCode == ImageUtil.BYCROP ) {
+		// A camera picture with no crop screen to go through is already in protraitFile.
+		if ( requestCode == ImageUtil.BYSDCARD || requestCode == ImageUtil.BYCROP || requestCode == ImageUtil.BYCAMERA ) {
 			if ( data != null  && data.getDataString() != null
 					&&  data.getDataString().startsWith("content://") 
 					&& (ImageUtil.protraitFile == null || !ImageUtil.protraitFile.exists() ) ) {

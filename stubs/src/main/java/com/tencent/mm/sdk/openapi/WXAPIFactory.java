@@ -18,6 +18,8 @@ import android.util.Log;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 
 public final class WXAPIFactory {
 
@@ -55,6 +57,15 @@ public final class WXAPIFactory {
 			resp.transaction = req.transaction;
 			Bundle extras = new Bundle();
 			resp.toBundle(extras);
+			// what was shared comes back with the answer, as the message WeChat showed
+			WXMediaMessage message = ((SendMessageToWX.Req) req).message;
+			extras.putInt("_wxapi_sendmessagetowx_req_scene", ((SendMessageToWX.Req) req).scene);
+			extras.putString("_wxobject_title", message.title);
+			extras.putString("_wxobject_description", message.description);
+			extras.putByteArray("_wxobject_thumbdata", message.thumbData);
+			if (message.mediaObject instanceof WXWebpageObject) {
+				extras.putString("_wxwebpageobject_webpageUrl", ((WXWebpageObject) message.mediaObject).webpageUrl);
+			}
 			final Intent intent = new Intent();
 			String pkg = context.getPackageName();
 			intent.setClassName(pkg, pkg + ".wxapi.WXEntryActivity");
