@@ -33,7 +33,7 @@ class BuyRoutes {
 			return Store.page(found, r.intParam("pageNumber", 1), r.intParam("pageSize", 10));
 		});
 		// second-hand houses of the city, by village/area name, sign code, decoration, type, rooms (4 = 4 and more),
-		// total price (yuan, as the houses hold it; 2000万 = no limit), area (600 = no limit) and areas, paged
+		// total price (yuan, as the houses hold it; 2000万 = no limit), area (600 = no limit) and areas, paged; listings under review are not on sale
 		StubServer.route(Routes.BASE + "secondHouse/scdHouseList.do", r -> {
 			List<Object> found = new ArrayList<Object>();
 			for (Object o : r.store.list("secondHouses")) {
@@ -50,7 +50,8 @@ class BuyRoutes {
 						&& (r.param("priceMin").isEmpty() || price >= Double.parseDouble(r.param("priceMin")))
 						&& (r.param("priceMax").isEmpty() || Double.parseDouble(r.param("priceMax")) >= 20000000 || price <= Double.parseDouble(r.param("priceMax")))
 						&& (r.param("areaMin").isEmpty() || area >= Double.parseDouble(r.param("areaMin")))
-						&& (r.param("areaMax").isEmpty() || Double.parseDouble(r.param("areaMax")) >= 600 || area <= Double.parseDouble(r.param("areaMax")))) {
+						&& (r.param("areaMax").isEmpty() || Double.parseDouble(r.param("areaMax")) >= 600 || area <= Double.parseDouble(r.param("areaMax")))
+						&& !"audit".equals(h.getString("status"))) {
 					found.add(h);
 				}
 			}
@@ -191,16 +192,12 @@ class BuyRoutes {
 		// the web payment page of an order: paying there settles it
 		StubServer.route(Routes.BASE + "pay/kqPay.do", r -> {
 			JSONObject order = r.store.find("orders", "orderId", r.param("orderId"));
-			if (order == null) {
-				return Store.fail("订单不存在");
+			if (order != null) {
+				order.put("status", "3");
 			}
-			order.put("status", "3");
-			return Store.ok(order);
+			return resultPage(order);
 		});
-		StubServer.route(Routes.BASE + "pay/result.do", r -> {
-			JSONObject order = r.store.find("orders", "orderId", r.param("orderId"));
-			return order == null ? Store.fail("订单不存在") : Store.ok(order);
-		});
+		StubServer.route(Routes.BASE + "pay/result.do", r -> resultPage(r.store.find("orders", "orderId", r.param("orderId"))));
 		// the user's purchase demand: kept (one per user) and shown again
 		StubServer.route(Routes.BASE + "purchaseDemand/buyHouseIntent.do", r -> {
 			JSONObject user = r.user();
@@ -448,5 +445,11 @@ class BuyRoutes {
 			}
 		}
 		return null;
+	}
+
+	/** The payment result page of an order, as the pay web screen shows it. */
+	static String resultPage(JSONObject order) {
+		String text = order == null ? "订单不存在" : ("3".equals(order.getString("status")) ? "支付成功" : "待支付") + "：订单 " + order.getString("orderId") + "，金额 ￥" + order.getString("amount");
+		return "<html><body><h3>" + text + "</h3></body></html>";
 	}
 }

@@ -34,7 +34,7 @@ import javax.net.ssl.SSLContext;
  */
 public class StubServer {
 
-	/** One endpoint: reads the request, answers the envelope (or any JSON). */
+	/** One endpoint: reads the request, answers the envelope (or any JSON; a String is a web page). */
 	public interface Route {
 		Object answer(Request request) throws Exception;
 	}
@@ -142,6 +142,10 @@ public class StubServer {
 			Object answer;
 			synchronized (StubServer.class) {
 				answer = route.answer(request);
+			}
+			if (answer instanceof String) {
+				send(exchange, 200, "text/html;charset=UTF-8", ((String) answer).getBytes(StandardCharsets.UTF_8));
+				return;
 			}
 			send(exchange, 200, "application/json;charset=UTF-8", JSON.toJSONString(answer, SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8));
 		} catch (Exception e) {

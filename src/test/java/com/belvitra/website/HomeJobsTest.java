@@ -1,6 +1,7 @@
 package com.belvitra.website;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,6 +46,7 @@ import com.belvitra.website.moudle.welcomeOrGuide.GuideActivity;
 import com.belvitra.website.moudle.welcomeOrGuide.WelcomeActivity;
 import com.belvitra.website.tools.UserBiz;
 
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -185,9 +187,13 @@ public class HomeJobsTest extends ScreenTestBase {
 		assertEquals("微信朋友圈", shadowOf(panel).getItems()[1].toString());
 		shadowOf(panel).clickOnItem(0);
 		idle();
-		// WeChat answers: the app says the share went out
-		assertTrue(next(share).isFinishing());
+		// WeChat answers with what it was given: the app says the share went out
+		Activity sent = next(share);
+		assertTrue(sent.isFinishing());
 		assertEquals("分享成功", toast());
+		assertEquals("上好屋买房，省心便宜有保障！", sent.getIntent().getStringExtra("_wxobject_title"));
+		assertEquals("http://share.example/app/house/myByHouse?refereeID=9001", sent.getIntent().getStringExtra("_wxwebpageobject_webpageUrl"));
+		assertNotNull(sent.getIntent().getByteArrayExtra("_wxobject_thumbdata"));
 		// the house share, from a new house's page
 		NewHouseDetailActivity house = start(NewHouseDetailActivity.class,
 				new Intent(main, NewHouseDetailActivity.class).putExtra("houseId", "1001"));
@@ -201,8 +207,11 @@ public class HomeJobsTest extends ScreenTestBase {
 		tap(houseShare, R.id.btn_share_ok);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		idle();
-		next(houseShare);
+		Intent houseSent = next(houseShare).getIntent();
 		assertEquals("分享成功", toast());
+		assertEquals("买西溪雅苑就上好屋中国！", houseSent.getStringExtra("_wxobject_title"));
+		assertEquals("http://m.homeapp.example/share/newhouse/1001?houseId=1001&recommendBrokerId=9001", houseSent.getStringExtra("_wxwebpageobject_webpageUrl"));
+		assertEquals(SendMessageToWX.Req.WXSceneTimeline, houseSent.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
 	}
 
 	@Test
