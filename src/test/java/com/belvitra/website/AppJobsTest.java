@@ -56,8 +56,8 @@ public class AppJobsTest extends ScreenTestBase {
 		WelcomeActivity splash = start(WelcomeActivity.class);
 		Activity guide = nextScreenOf(splash);
 		assertTrue(guide instanceof GuideActivity);
-		assertTrue(AppPreference.getCityList(splash).contains("成都"));
-		assertTrue(AppPreference.getSecSignList(splash).contains("满五年"));
+		waitUntil("the server's cities and signs kept", () -> AppPreference.getCityList(splash).contains("成都")
+				&& AppPreference.getSecSignList(splash).contains("满五年"));
 
 		tap(guide, R.id.tv_skip);
 		assertTrue(next(guide) instanceof MainActivity);
