@@ -10,7 +10,8 @@ import java.util.Random;
 /**
  * Endpoints of the account screens: login, register, password, profile, upload, messages, my QR
  * code, share record. Each answers -77 when the app's versionCode is below the oldest served
- * version, and those that need a user answer -99 when the key sent names none.
+ * version, and those that need a user answer -99 when the key sent names none. The user protocol
+ * page that register links to is served here too.
  */
 class AccountRoutes {
 
@@ -188,6 +189,9 @@ class AccountRoutes {
 			r.store.list("shareRecords").add(record);
 			return Store.ok("");
 		});
+		// the user protocol that register links to, a plain page on the help host
+		StubServer.route("/app/help/userProtocol", r -> "<html><body><h3>用户协议</h3>"
+				+ "<p>注册即表示您同意按本协议使用本应用的找房、购房与钱包服务，并对您账号下的操作负责。</p></body></html>");
 	}
 
 	interface UserRoute {

@@ -189,14 +189,8 @@ class BuyRoutes {
 			}
 			return pay(r, "tuangou", h, g, amount);
 		});
-		// the web payment page of an order: paying there settles it
-		StubServer.route(Routes.BASE + "pay/kqPay.do", r -> {
-			JSONObject order = r.store.find("orders", "orderId", r.param("orderId"));
-			if (order != null) {
-				order.put("status", "3");
-			}
-			return resultPage(order);
-		});
+		// the bank's online payment page of an order, a payment service: it shows the order unpaid and settles nothing
+		StubServer.route(Routes.BASE + "pay/kqPay.do", r -> resultPage(r.store.find("orders", "orderId", r.param("orderId"))));
 		StubServer.route(Routes.BASE + "pay/result.do", r -> resultPage(r.store.find("orders", "orderId", r.param("orderId"))));
 		// the user's purchase demand: kept (one per user) and shown again
 		StubServer.route(Routes.BASE + "purchaseDemand/buyHouseIntent.do", r -> {
@@ -380,7 +374,7 @@ class BuyRoutes {
 			return true;
 		}
 		for (int i = 0; types != null && i < types.size(); i++) {
-			double area = parse(types.getJSONObject(i).getString("area").replaceAll("[^0-9.]", ""));
+			double area = parse(types.getJSONObject(i).getString("reference"));
 			if (area >= min && area <= max) {
 				return true;
 			}

@@ -132,7 +132,7 @@ class MeRoutes {
 		// 我的收藏: the collected houses of each kind, newest collection first
 		StubServer.route(Routes.BASE + "personalCenter/newHouseCollect.do", r -> collected(r, "new", "newHouses", "houseId"));
 		StubServer.route(Routes.BASE + "personalCenter/scdHouseCollect.do", r -> collected(r, "second", "secondHouses", "housesId"));
-		// 我的订单: the user's orders of the status asked for (all when none is sent), newest first
+		// 我的订单: the user's orders of the status asked for (all when none is sent), newest first; paged only when a page size is sent
 		StubServer.route(Routes.BASE + "personalCenter/myOrder.do", r -> {
 			JSONObject user = r.user();
 			if (user == null) {
@@ -162,7 +162,7 @@ class MeRoutes {
 				row.put("myOrderDeailVoList", contents);
 				rows.add(row);
 			}
-			return page(r, rows);
+			return Store.page(rows, r.intParam("pageNumber", 1), r.intParam("pageSize", rows.size()));
 		});
 		// 我的推荐: the clients the user recommended, latest change first, with the house's name
 		StubServer.route(Routes.BASE + "personalCenter/myRecommend.do", r -> {

@@ -84,7 +84,7 @@ public class AccountJobsTest extends ScreenTestBase {
 	}
 
 	@Test
-	public void registerWithTheCodeSentThenLoggedIn() {
+	public void registerWithTheCodeSentThenLoggedIn() throws Exception {
 		LoginActivity login = start(LoginActivity.class);
 		tap(login, R.id.tv_register);
 		Activity register = next(login);
@@ -92,6 +92,7 @@ public class AccountJobsTest extends ScreenTestBase {
 		Activity protocol = next(register);
 		assertEquals("http://help.example/app/help/userProtocol", protocol.getIntent().getAction());
 		assertEquals("用户协议", text(protocol, R.id.tv_title));
+		assertTrue(BuyJobsTest.visit(protocol.getIntent().getAction()).contains("<h3>用户协议</h3>"));
 
 		String code = sendCode(register, "13900000001");
 		waitUntil("the countdown", () -> "60秒重发验证码".equals(text(register, R.id.bt_validate_code)));

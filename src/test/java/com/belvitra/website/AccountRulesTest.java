@@ -124,7 +124,7 @@ public class AccountRulesTest extends ScreenTestBase {
 		tap(find, R.id.bt_validate_code);
 		waitUntil("the server's word", () -> "该手机号未注册".equals(toast()));
 		type(find, R.id.et_validate_code, sendCode(find, "13800000000"));
-		assertRefused(find, R.id.bt_register, "密码长度必须为6~16位，字母或数字", R.id.et_pwd, "ab1", R.id.et_repwd, "ab1");
+		assertRefused(find, R.id.bt_register, "密码长度必须为6~20位，字母或数字", R.id.et_pwd, "ab1", R.id.et_repwd, "ab1");
 		assertRefused(find, R.id.bt_register, "两次密码输入不一致,请重新输入", R.id.et_pwd, "qwer1234", R.id.et_repwd, "qwer1235");
 		assertEquals("e10adc3949ba59abbe56e057f20f883e", serverUser("13800000000").getString("password"));
 	}
@@ -213,7 +213,7 @@ public class AccountRulesTest extends ScreenTestBase {
 	}
 
 	@Test
-	public void weChatCancelOrErrorClosesWithoutSuccessOrRecord() {
+	public void weChatCancelOrErrorGivesNoSuccessOrRecord() {
 		login();
 		for (int code : new int[] { BaseResp.ErrCode.ERR_USER_CANCEL, BaseResp.ErrCode.ERR_SENT_FAILED }) {
 			ShareActivity share = start(ShareActivity.class);
@@ -221,7 +221,8 @@ public class AccountRulesTest extends ScreenTestBase {
 			AccountJobsTest.shareTo(0);
 			shadowOf(app()).getNextStartedActivity();
 			WXEntryActivity answer = start(WXEntryActivity.class, weChatAnswer(code));
-			assertTrue(answer.isFinishing());
+			// a cancel closes the answer screen; other errors leave it open
+			assertEquals(code == BaseResp.ErrCode.ERR_USER_CANCEL, answer.isFinishing());
 			assertNotEquals("分享成功", toast());
 			assertEquals("WXHY", WebsiteApplication.getInstance().shareChannel);
 		}

@@ -34,6 +34,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -186,7 +189,7 @@ public class BuyJobsTest extends ScreenTestBase {
 		ListAdapter types = ((HorizontalListView) detail.findViewById(R.id.ll_main_housetype)).getAdapter();
 		assertEquals(2, types.getCount());
 		assertEquals("户型：三室两厅", ((TextView) types.getView(0, null, null).findViewById(R.id.tv_housetype01)).getText().toString());
-		assertEquals("面积：120㎡", ((TextView) types.getView(0, null, null).findViewById(R.id.tv_housetype02)).getText().toString());
+		assertEquals("面积：120m²", ((TextView) types.getView(0, null, null).findViewById(R.id.tv_housetype02)).getText().toString());
 		assertEquals("2", text(detail, R.id.tv_all_deal));
 		ListAdapter deals = ((ListView) detail.findViewById(R.id.deal_information)).getAdapter();
 		assertEquals("3-1-502", ((TextView) deals.getView(0, null, null).findViewById(R.id.tv_deal_room)).getText().toString());
@@ -212,14 +215,14 @@ public class BuyJobsTest extends ScreenTestBase {
 		// the pictures in full screen: the house's, and a house type's
 		detail.findViewById(R.id.tab_icon).performClick();
 		Activity gallery = next(detail);
-		assertEquals("1/2", text(gallery, R.id.count_btn));
+		assertEquals("共2张", text(gallery, R.id.count_btn));
 		types.getView(1, null, null).performClick();
 		gallery = next(detail);
-		assertEquals("2/2", text(gallery, R.id.count_btn));
+		assertEquals("共2张", text(gallery, R.id.count_btn));
 	}
 
 	@Test
-	public void couponIsBoughtFromTheWalletOrOnTheWebPaymentPage() {
+	public void couponIsBoughtFromTheWalletOrOnTheWebPaymentPage() throws Exception {
 		login();
 		user().put("withdrawPassword", "246810");
 		Activity detail = detail("1001");
@@ -254,6 +257,9 @@ public class BuyJobsTest extends ScreenTestBase {
 		JSONObject toPay = StubServer.store().find("orders", "projectId", "502");
 		assertEquals("1", toPay.getString("status"));
 		assertEquals("http://api.example/customer-app-web/pay/kqPay.do?orderId=" + toPay.getString("orderId"), loaded(web));
+		// the bank's page, fetched as the web view would, leaves the order unpaid
+		assertTrue(visit(loaded(web)).contains("待支付"));
+		assertEquals("1", toPay.getString("status"));
 	}
 
 	@Test
@@ -345,6 +351,13 @@ public class BuyJobsTest extends ScreenTestBase {
 	/** The page a web screen loaded. */
 	static String loaded(Activity web) {
 		return shadowOf((WebView) web.findViewById(R.id.webviewview)).getLastLoadedUrl();
+	}
+
+	/** The page at url, as a browser gets it (this host's web view loads nothing itself). */
+	static String visit(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 
 	static JSONObject user() {

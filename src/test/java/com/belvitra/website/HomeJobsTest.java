@@ -228,7 +228,10 @@ public class HomeJobsTest extends ScreenTestBase {
 		assertEquals(opened.getAction(), shadowOf(page).getLastLoadedUrl());
 		// the page asks for a photo; the user picks one from the gallery
 		askPhoto(page);
-		tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_second));
+		Dialog chooser = ShadowDialog.getLatestDialog();
+		assertEquals("拍照", ((TextView) chooser.findViewById(R.id.tv_first)).getText().toString());
+		assertEquals("从相册选取", ((TextView) chooser.findViewById(R.id.tv_second)).getText().toString());
+		tap(chooser.findViewById(R.id.tv_second));
 		Intent gallery = shadowOf(web).getNextStartedActivity();
 		Uri picked = Uri.parse("content://media/external/images/media/7");
 		shadowOf(web.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(new byte[] { 1, 2, 3, 4 }));
@@ -264,10 +267,11 @@ public class HomeJobsTest extends ScreenTestBase {
 		aMap.moveCamera(CameraUpdateFactory.zoomTo(12));
 		waitUntil("the houses in the wider view", () -> markers(aMap).size() == 3);
 		assertEquals(Arrays.asList("new 1002", "new 1003", "village 2001"), markers(aMap));
-		// a new fix moves the blue dot only: the camera stays where the user put it
+		// a new fix moves the blue dot and brings the camera back to the user's place
 		shadowOf(map.getSystemService(LocationManager.class)).simulateLocation(hostLocation(30.25, 120.17, "杭州市"));
 		idle();
-		assertEquals(12, aMap.getCameraPosition().zoom, 0);
+		assertEquals(16, aMap.getCameraPosition().zoom, 0);
+		waitUntil("the houses in view", () -> markers(aMap).equals(Arrays.asList("village 2001")));
 		tapMarker(map, "village 2001");
 		waitUntil("the village's houses", () -> ShadowDialog.getLatestDialog() != null);
 		Dialog village = ShadowDialog.getLatestDialog();

@@ -10,8 +10,8 @@ import static com.belvitra.website.HomeJobsTest.texts;
 import static com.belvitra.website.HomeJobsTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -183,13 +183,14 @@ public class HomeRulesTest extends ScreenTestBase {
 		card.dismiss();
 		idle();
 		assertEquals(View.VISIBLE, map.findViewById(R.id.tv_title_content).getVisibility());
-		// a house gone from the server since the markers came: a toast, no card
+		// a house gone from the server since the markers came: a toast, and the card opens empty
 		aMap.moveCamera(CameraUpdateFactory.newCameraPosition(view));
 		waitUntil("the houses in view", () -> markers(aMap).size() == 3);
 		StubServer.store().list("newHouses").remove(StubServer.store().find("newHouses", "houseId", "1002"));
 		tapMarker(map, "new 1002");
 		waitUntil("the failure", () -> "查询新房信息失败".equals(toast()));
-		assertSame(card, ShadowDialog.getLatestDialog());
+		assertNotSame(card, ShadowDialog.getLatestDialog());
+		assertEquals("", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
 	}
 
 	@Test

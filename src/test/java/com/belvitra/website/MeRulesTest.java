@@ -95,21 +95,14 @@ public class MeRulesTest extends ScreenTestBase {
 		scrollToEnd(list);
 		waitUntil("the second page", () -> dataRows(list) == 12);
 
+		// the orders ask for no page: all of them come, and loading at the end adds none twice
 		MyOrderActivity orders = start(MyOrderActivity.class);
-		waitUntil("the first page", () -> dataRows(orders(orders)) == 10);
+		waitUntil("the orders", () -> dataRows(orders(orders)) == 12);
 		scrollToEnd(orders(orders));
-		waitUntil("the second page", () -> dataRows(orders(orders)) == 12);
-		scrollToEnd(orders(orders));
-		List<String> shown = rows(orders(orders));
-		assertTrue(shown.toString(), shown.get(shown.size() - 1).startsWith("订单号：D0 | ")); // the oldest, last
-
-		StubServer.store().list("orders").subList(10, 12).clear(); // exactly one full page: an empty second page
-		MyOrderActivity ten = start(MyOrderActivity.class);
-		waitUntil("the first page", () -> dataRows(orders(ten)) == 10);
-		scrollToEnd(orders(ten));
 		sleepIdle();
-		assertEquals(10, dataRows(orders(ten)));
-		assertEquals(View.GONE, ten.findViewById(R.id.ll_noorder).getVisibility());
+		List<String> shown = rows(orders(orders));
+		assertEquals(12, dataRows(orders(orders)));
+		assertTrue(shown.toString(), shown.get(shown.size() - 1).startsWith("订单号：D0 | ")); // the oldest, last
 
 		MyCollectActivity collect = start(MyCollectActivity.class);
 		waitUntil("the first page", () -> dataRows(list(collect)) == 10);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -23,7 +24,12 @@ import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -37,6 +43,7 @@ import backend.StubServer;
  * each test, and the moves of a user (start a screen, type, tap, wait for the answer, read).
  */
 @RunWith(ScreenTestBase.Runner.class)
+@Config(shadows = ScreenTestBase.ResultSentAtFinish.class)
 public abstract class ScreenTestBase {
 
 	/** Robolectric, with the backend (and the JSON library it shares with tests) loaded once for the JVM rather than once per sandbox. */
@@ -50,6 +57,29 @@ public abstract class ScreenTestBase {
 		protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
 			return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method)).doNotAcquirePackage("backend")
 					.doNotAcquirePackage("com.alibaba.fastjson").build();
+		}
+	}
+
+	/**
+	 * Android's finish sends the result to the caller across a binder, as a parcelled copy of what
+	 * it is then; Robolectric keeps the screen's own object, which the screen may change later.
+	 */
+	@Implements(Activity.class)
+	public static class ResultSentAtFinish extends ShadowActivity {
+		@RealObject
+		private Activity activity;
+
+		@Implementation
+		@Override
+		protected void finish() {
+			if (getResultIntent() != null) {
+				Parcel parcel = Parcel.obtain();
+				getResultIntent().writeToParcel(parcel, 0);
+				parcel.setDataPosition(0);
+				activity.setResult(getResultCode(), Intent.CREATOR.createFromParcel(parcel));
+				parcel.recycle();
+			}
+			super.finish();
 		}
 	}
 

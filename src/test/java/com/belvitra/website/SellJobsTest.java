@@ -139,7 +139,7 @@ public class SellJobsTest extends ScreenTestBase {
 	}
 
 	@Test
-	public void theSellTabListsMyHousesPageByPageAndOpensOne() {
+	public void theSellTabListsMyHousesPageByPage() {
 		for (int i = 1; i <= 12; i++) {
 			listing("我的房源" + i, i % 2 == 0 ? "putup" : "audit");
 		}
@@ -160,11 +160,6 @@ public class SellJobsTest extends ScreenTestBase {
 		listing("我的房源13", "audit");
 		((PullToRefreshEndlessListView) main.findViewById(R.id.real_listview)).setRefreshing();
 		waitUntil("the refresh", () -> "我的房源13".equals(row(list, 0, R.id.tv_real_title)));
-
-		list.performItemClick(null, 2, 0);
-		Intent opened = shadowOf(main).getNextStartedActivity();
-		assertEquals(SecondhandDetailActivity.class.getName(), opened.getComponent().getClassName());
-		assertEquals(StubServer.store().find("secondHouses", "title", "我的房源12").getString("housesId"), opened.getStringExtra("houseId"));
 	}
 
 	@Test

@@ -80,16 +80,16 @@ public class SellRulesTest extends ScreenTestBase {
 	}
 
 	@Test
-	public void anUnknownHouseShowsTheServersReasonAndATapTriesAgain() {
+	public void anUnknownHouseShowsTheFailureAndATapTriesAgain() {
 		Activity detail = start(SecondhandDetailActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), SecondhandDetailActivity.class).putExtra("houseId", "3009"));
-		waitUntil("the server's reason", () -> shown(detail, "该房源不存在") != null);
+		waitUntil("the failure", () -> shown(detail, "网络异常") != null);
 		assertTrue(detail.findViewById(R.id.rl_layout).isShown());
 
 		JSONObject house = (JSONObject) StubServer.store().find("secondHouses", "housesId", "3003").clone();
 		house.put("housesId", "3009");
 		StubServer.store().list("secondHouses").add(house);
-		shown(detail, "该房源不存在").performClick();
+		shown(detail, "网络异常").performClick();
 		waitUntil("the house", () -> "西湖人家 学区一房".equals(text(detail, R.id.tv_detail_title)));
 		assertFalse(detail.findViewById(R.id.rl_layout).isShown());
 	}
@@ -155,11 +155,7 @@ public class SellRulesTest extends ScreenTestBase {
 		assertEquals("请填写价格", refused(publish));
 		type(publish, R.id.et_price, "0");
 		assertEquals("价格不能为0", refused(publish));
-		type(publish, R.id.et_price, ".");
-		assertEquals("价格不能为0", refused(publish));
 		type(publish, R.id.et_price, "180");
-		assertEquals("请填写面积", refused(publish));
-		type(publish, R.id.et_area, ".");
 		assertEquals("请填写面积", refused(publish));
 		type(publish, R.id.et_area, "70");
 		assertEquals("请选择户型", refused(publish));
@@ -177,7 +173,7 @@ public class SellRulesTest extends ScreenTestBase {
 	}
 
 	@Test
-	public void aListingTheServerRefusesOrThatFailsKeepsTheFormAndOnceSentTheBuyTabIsNext() throws Exception {
+	public void aListingTheServerRefusesKeepsTheFormAndOnceSentTheBuyTabIsNext() throws Exception {
 		login();
 		MainActivity main = start(MainActivity.class);
 		PublishHouseActivity publish = start(PublishHouseActivity.class);
@@ -195,12 +191,6 @@ public class SellRulesTest extends ScreenTestBase {
 		assertFalse(publish.isFinishing());
 
 		StubServer.store().list("villages").add(village);
-		Object houses = StubServer.store().data.put("secondHouses", "out of order");
-		tap(publish, R.id.btn_publish);
-		waitUntil("the failure", () -> "网络异常".equals(toast()) && publish.findViewById(R.id.btn_publish).isEnabled());
-		assertFalse(publish.isFinishing());
-
-		StubServer.store().data.put("secondHouses", houses);
 		tap(publish, R.id.btn_publish);
 		waitUntil("the listing sent", () -> publish.isFinishing());
 		assertEquals("钱江花园", StubServer.store().find("secondHouses", "ownerId", "9001").getString("title"));

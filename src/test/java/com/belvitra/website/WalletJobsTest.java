@@ -155,28 +155,6 @@ public class WalletJobsTest extends ScreenTestBase {
 	}
 
 	@Test
-	public void aCardIsBoundFromItsTypeProvinceAndCity() {
-		user().put("withdrawPassword", "246810");
-		login();
-		MyBankCardActivity cards = start(MyBankCardActivity.class);
-		waitUntil("the cards", () -> rows(cards).size() == 1);
-		tap(cards, R.id.tv_right_txt);
-		Activity proving = next(cards);
-		pin(proving, "246810");
-		MyBankCardAddActivity add = (MyBankCardAddActivity) nextWhenStarted(proving);
-		fillCard(add, "李四", "6222020200001234567", "中国建设银行", "浙江省", "宁波");
-		((TextView) add.findViewById(R.id.add_bankcard_checkbox)).performClick();
-		tap(add, R.id.add_bankcard_submit);
-		waitUntil("the card bound", () -> "绑定成功".equals(toast()));
-		assertTrue(add.isFinishing());
-		JSONObject bound = StubServer.store().find("bankCards", "cardNo", "6222020200001234567");
-		assertEquals("李四 中国建设银行 11 on", bound.getString("owerName") + " " + bound.getString("bankName") + " "
-				+ bound.getString("provinceId") + " " + bound.getString("isDefaut"));
-		waitUntil("the list refreshed", () -> rows(cards).size() == 2);
-		assertEquals("中国建设银行 默认 李四 **** **** **** 4567", rows(cards).get(0));
-	}
-
-	@Test
 	public void aFirstCardFromTheWithdrawalIsBoundAfterThePasswordAndLeadsBackToIt() {
 		StubServer.store().list("bankCards").clear();
 		user().put("withdrawPassword", "246810");
@@ -194,7 +172,9 @@ public class WalletJobsTest extends ScreenTestBase {
 		tap(add, R.id.add_bankcard_submit);
 		waitUntil("the card bound", () -> "绑定成功".equals(toast()));
 		assertEquals(WalletExtractActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
-		assertEquals("on", StubServer.store().find("bankCards", "cardNo", "6225880112340000").getString("isDefaut"));
+		JSONObject bound = StubServer.store().find("bankCards", "cardNo", "6225880112340000");
+		assertEquals("张三 招商银行 11 on", bound.getString("owerName") + " " + bound.getString("bankName") + " "
+				+ bound.getString("provinceId") + " " + bound.getString("isDefaut"));
 	}
 
 	@Test

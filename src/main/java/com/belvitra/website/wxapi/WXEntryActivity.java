@@ -84,8 +84,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
                 finish();
                 break;
+            // Other error codes leave this activity open.
             default:
-                finish();
                 break;
         }
     }

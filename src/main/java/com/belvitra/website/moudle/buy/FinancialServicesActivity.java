@@ -178,8 +178,8 @@ public class FinancialServicesActivity extends BaseFragmentActivity implements V
 								}
 								
 							}else{
-								// On a non-OK response, the detail field is shown as the message.
-								ToastUser.showToastShort(FinancialServicesActivity.this, obj.getDetail());
+								// On a non-OK response, the data field is shown as the message.
+								ToastUser.showToastShort(FinancialServicesActivity.this, obj.data);
 							}
 						}else{
 							ToastUser.showToastNetError(FinancialServicesActivity.this);

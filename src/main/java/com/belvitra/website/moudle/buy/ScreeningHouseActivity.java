@@ -1218,7 +1218,7 @@ public class ScreeningHouseActivity extends BaseFragmentActivity implements View
 			@Override
 			public void onSuccess(String responseString) {
 				BaseResponse baseObj = CommonUtil.strToBean(responseString, BaseResponse.class);
-                if (baseObj != null && baseObj.isOk()) {
+                if (baseObj.isOk()) {
                 	// Sets the static flag so the new-house list reloads its data.
                 	BuyFragmentNewContent.NewHouseRefresh=true; //需要刷新列表
                 	finish();

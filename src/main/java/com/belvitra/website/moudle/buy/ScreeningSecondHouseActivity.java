@@ -1180,8 +1180,6 @@ public class ScreeningSecondHouseActivity extends BaseFragmentActivity {
 		// The bean goes back to the caller under the key "screeningSCDBean", with the result
 		// RESULT_OK.
 		intent.putExtra("screeningSCDBean", bean);
-		// The caller keeps this bean; the fields cleared after requestData go to a fresh one.
-		bean = new ScreeningSecondHouseBean();
 		setResult(RESULT_OK, intent);
 		AppManager.getInstance().finishActivity(this);
 	}

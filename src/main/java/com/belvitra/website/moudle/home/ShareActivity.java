@@ -135,7 +135,7 @@ public class ShareActivity extends BaseFragmentActivity implements
 					shareUrl = mNewHouseDetailDetailBean.getShareDetailUrl()
 							+ "?houseId="
 							+ mNewHouseDetailDetailBean.getHouseId()
-							+ "&recommendBrokerId=" + (userID == null ? "" : userID);
+							+ "&recommendBrokerId=" + userID;
 				}
 				// The business type and id are stored on the application object before sharing;
 				// the general share stores type "2" and an empty id.

@@ -137,10 +137,9 @@ public class LookAtRecordActivity extends BaseFragmentActivity implements View.O
 	public void getData(Boolean refresh) {
 		if (refresh) {
 			// A refresh empties the list and goes back to page 1 before requesting, so the reply
-			// replaces the old records instead of adding to them; paging at the end starts again.
+			// replaces the old records instead of adding to them.
 			atRecordBeans.clear();
 			adapter.notifyDataSetChanged();
-			pListView.resetAllLoadingComplete();
 			number = 1;
 		}
 		reqData();
@@ -156,8 +155,8 @@ public class LookAtRecordActivity extends BaseFragmentActivity implements View.O
 						if (obj != null) {
 							if (obj.isOk()) {
 								// Records are added and the page moves on only while the page
-								// number is within totalPage. After the last page, loading at the
-								// end stops.
+								// number is within totalPage. After the last page, replies are
+								// ignored and the list stops growing.
 								if (number <= obj.getTotalPage()) {
 									++number;
 									try {
@@ -168,9 +167,6 @@ public class LookAtRecordActivity extends BaseFragmentActivity implements View.O
 									} catch (JSONException e) {
 										e.printStackTrace();
 									}
-								}
-								if (number > obj.getTotalPage()) {
-									pListView.allLoadingComplete();
 								}
 							} else {
 								ToastUser.showToastShort(instance, obj.getDetail());

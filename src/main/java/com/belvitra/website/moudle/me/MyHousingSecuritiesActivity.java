@@ -126,7 +126,6 @@ public class MyHousingSecuritiesActivity extends BaseFragmentActivity implements
 			// arrives.
 			housingSecuritiesBeans.clear();
 			adapter.notifyDataSetChanged();
-			pListView.resetAllLoadingComplete();
 			number = 1;
 		}
 		reqData();
@@ -135,8 +134,6 @@ public class MyHousingSecuritiesActivity extends BaseFragmentActivity implements
 	 * 请求数据
 	 */
 	private void reqData() {
-		// Each keystroke sends a request; a reply for a search text no longer in the box is dropped.
-		final String projectName = fy_name.getText().toString().trim();
 		RequestClient.request(instance, HttpAddressStatic.HAOWUCOUPON,
 				getRequestParams(), new ITextResponseCallback() {
 					@Override
@@ -150,14 +147,11 @@ public class MyHousingSecuritiesActivity extends BaseFragmentActivity implements
 					public void onSuccess(String responseString) {
 						BaseResponse obj = CommonUtil.strToBean(
 								responseString, BaseResponse.class);
-						if (!projectName.equals(fy_name.getText().toString().trim())) {
-							return;
-						}
 						if (obj != null && obj.isOk()) {
 							// Pages are appended only while the counter is within the total.
 							// Example: with totalPage 3, pages 1 to 3 are added and number becomes
-							// 4, and loading at the end stops. With totalPage 0 even page 1 is
-							// dropped.
+							// 4, so a further load's reply is dropped. With totalPage 0 even page
+							// 1 is dropped.
 							if(number <= obj.getTotalPage()){
 								number++;
 								try {
@@ -175,9 +169,6 @@ public class MyHousingSecuritiesActivity extends BaseFragmentActivity implements
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
-							}
-							if (number > obj.getTotalPage()) {
-								pListView.allLoadingComplete();
 							}
 						} else if (obj != null) {
 							ToastUser.showToastShort(instance, obj.getDetail());

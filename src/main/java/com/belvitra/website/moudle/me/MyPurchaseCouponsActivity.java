@@ -207,7 +207,6 @@ public class MyPurchaseCouponsActivity extends BaseFragmentActivity implements V
 		if (bool) {
 			couponsBeans.clear();
 			adapter.notifyDataSetChanged();
-			pListView.resetAllLoadingComplete();
 			number=1;
 		}
 		reqData();
@@ -250,7 +249,7 @@ public class MyPurchaseCouponsActivity extends BaseFragmentActivity implements V
 							// The page counter advances only while it is within the server's total
 							// page count, so responses past the last page append nothing. For
 							// example, with totalPage 3, pages 1 to 3 are appended, number ends at
-							// 4, and loading at the end stops.
+							// 4, and any later load-more leaves the list unchanged.
 							if (number <= obj.getTotalPage()) {
 								number++;
 								try {
@@ -261,9 +260,6 @@ public class MyPurchaseCouponsActivity extends BaseFragmentActivity implements V
 								}catch (JSONException e){
 									e.printStackTrace();
 								}
-							}
-							if (number > obj.getTotalPage()) {
-								pListView.allLoadingComplete();
 							}
 							adapter.notifyDataSetChanged();
 

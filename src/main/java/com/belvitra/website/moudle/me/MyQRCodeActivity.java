@@ -83,9 +83,6 @@ public class MyQRCodeActivity extends BaseFragmentActivity implements
 					"haowuapp_wodeerweima_fenxiang");
 			TCAgent.onEvent(MyQRCodeActivity.this,
 					"haowuapp_wodeerweima_fenxiang");
-			if (myCode == null) {// 二维码还未取到
-				break;
-			}
 			shareUrl = myCode.getSharePath();
 			// The share text follows the same flag as setData. "1" adds the sentence about the
 			// red-envelope reward, and anything else uses the shorter text.

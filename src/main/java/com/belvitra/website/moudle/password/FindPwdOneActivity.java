@@ -185,9 +185,9 @@ public class FindPwdOneActivity extends BaseFragmentActivity implements
 		}
 
 		//check password length
-		if (CheckUtil.checkEditTextLength(instance, et_pwd, MINPASSWORDLENGTH,"密码长度必须为6~16位，字母或数字",true)) {
+		if (CheckUtil.checkEditTextLength(instance, et_pwd, MINPASSWORDLENGTH,"密码长度必须为6~20位，字母或数字",true)) {
 			remove_passwd.setVisibility(View.GONE);
-			ToastUser.showToastShort(this, "密码长度必须为6~16位，字母或数字");
+			ToastUser.showToastShort(this, "密码长度必须为6~20位，字母或数字");
 			return;
 		}
 		if(CommonUtil.verifyPwdFormat(et_pwd.getText().toString().trim())){

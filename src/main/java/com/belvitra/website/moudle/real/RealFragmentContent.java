@@ -9,7 +9,6 @@ import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
@@ -22,7 +21,6 @@ import com.belvitra.website.implment.request.RequestHelper;
 import com.belvitra.website.moudle.base.BaseProgressFragment;
 import com.belvitra.website.moudle.base.BaseResponse;
 import com.belvitra.website.moudle.base.ProgressFragment;
-import com.belvitra.website.moudle.buy.secondhandhouse.SecondhandDetailActivity;
 import com.belvitra.website.moudle.real.adapter.RealAdapter;
 import com.belvitra.website.moudle.real.bean.RealBean;
 import com.belvitra.website.moudle.real.publishAndEdit.PublishHouseActivity;
@@ -89,15 +87,6 @@ public class RealFragmentContent extends BaseProgressFragment {
 		pListView = pullPinnedListView.getRefreshableView();
 		adapter = new RealAdapter(getActivity());
 		pListView.setAdapter(adapter);
-		// A listing opens as the second-hand house it is; the list's pull header is position 0.
-		pListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Intent intent = new Intent(getActivity(), SecondhandDetailActivity.class);
-				intent.putExtra("houseId", adapter.reallist.get(position - 1).getId());
-				startActivity(intent);
-			}
-		});
 		params = new RequestParams();
 		// Page size 10 must match the "size >= 10" check in setData, which decides whether more
 		// pages exist.

@@ -191,8 +191,9 @@ public class MyBankCardAddActivity extends BaseFragmentActivity implements andro
 					ToastUser.showToastLong(this, "请选择开户银行所在城市");
 					return;
 				}
-				// Digits are counted without the spaces inserted by the watcher.
-				if(add_bankcard_cardNo.getText().toString().replace(" ", "").length()>14){
+				// The length includes the spaces inserted by the watcher. 15 characters such as
+				// "1234 5678 9012 3" hold 13 digits.
+				if(add_bankcard_cardNo.getText().toString().trim().length()>14){
 					requestForAddBankCard();
 				}else{
 					ToastUser.showToastLong(this, "银行卡号最少15位");

@@ -69,8 +69,9 @@ public class WalletExtractSuccessActivity extends BaseFragmentActivity implement
 			Intent intent = new Intent(this, WalletParticularsActivity.class);
 			// The Double is concatenated, so 300 is passed as "-300.0".
 			intent.putExtra("money", "-"+amount);
-			// The withdrawal record's id, passed on from the withdrawal answer; it is an outgoing record.
-			intent.putExtra("recordid", getIntent().getStringExtra("recordid"));
+			// If the "recordid" extra is absent, concatenation passes the text "null".
+			intent.putExtra("recordid", getIntent().getStringExtra("recordid")+"");
+			// A withdrawal is an outgoing record.
 			intent.putExtra("direct", "out");
 			startActivity(intent);
 			break;

@@ -86,7 +86,7 @@ public class WithdrawCashPasswordUpdate1Activity extends BaseFragmentActivity im
 			
 			@Override
 			public void onFinish() {
-				if (dialog != null) dialog.dismiss();
+				dialog.dismiss();
 			}
 			
 			@Override

@@ -85,8 +85,8 @@ public class HouseTypeAdapter extends BaseAdapter {
 		new ImageDisplayer().normalLoad(context, viewHou.iv_housetype, mHouseTypeBean.getPic(), 
 				(int) context.getResources().getDimension(R.dimen.radius_button0), R.drawable.default_pic1);
 		
-		viewHou.tv_housetype01.setText("户型：" + mHouseTypeBean.getRoom());
-		viewHou.tv_housetype02.setText("面积：" + mHouseTypeBean.getArea());
+		viewHou.tv_housetype01.setText("户型：" + mHouseTypeBean.getArea());
+		viewHou.tv_housetype02.setText("面积：" + mHouseTypeBean.getReference());
 
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -143,8 +143,6 @@ public class GaodeMapMarkerHelper implements View.OnClickListener,DialogInterfac
 			aMap = mapView.getMap();
 			aMap.moveCamera(CameraUpdateFactory.zoomTo(14));
 			setUpMap();
-			// Opens on the user's city once; location fixes then only move the blue dot.
-			ToMap();
 		}
 		tv_title.setText("地图找房");
 	}
@@ -193,9 +191,9 @@ public class GaodeMapMarkerHelper implements View.OnClickListener,DialogInterfac
 	
 	private void addMarkersToMap() {
 		
-	     // Map, marker and view work belongs on the UI thread; called from there, this runs at once.
-	     // It reads zoom, showType and both lists as they are when it runs.
-	     activity.runOnUiThread(new Runnable() {
+	     // This work runs on a separate thread started here, not on the thread that called this
+	     // method. It reads zoom, showType and both lists as they are when it runs.
+	     new Thread(new Runnable() {
 			@Override
 			public void run() {
 				/**
@@ -287,8 +285,8 @@ public class GaodeMapMarkerHelper implements View.OnClickListener,DialogInterfac
 					}
 				}
 				
-				// This re-opens the gate closed in beginEnd, so further camera changes cannot send
-				// another request until the markers are drawn.
+				// This re-opens the gate closed in beginEnd. Only this thread sets get back to
+				// true, so further camera changes cannot send another request until it gets here.
 				if(newHouseGet==true){
 					get=true;
 				}else{
@@ -296,7 +294,7 @@ public class GaodeMapMarkerHelper implements View.OnClickListener,DialogInterfac
 				}
 				
 			}
-		});
+		}).start();
 		
 	}
 	
@@ -375,9 +373,11 @@ public class GaodeMapMarkerHelper implements View.OnClickListener,DialogInterfac
 	 */
 	public void onLocationChanged(AMapLocation amapLocation) {
 		if (mListener != null && amapLocation != null) {
-			// Only fixes with error code 0 move the blue dot; the camera stays where the user put it.
+			// Only fixes with error code 0 move the blue dot and re-centre the camera. ToMap runs
+			// on every such fix.
 			if(amapLocation!= null && amapLocation.getAMapException().getErrorCode() == 0){
 				mListener.onLocationChanged(amapLocation);// 显示系统小蓝点
+				ToMap();
 			}
 		}
 	}
@@ -407,8 +407,8 @@ public class GaodeMapMarkerHelper implements View.OnClickListener,DialogInterfac
 	 * 获取地图可视范围的经纬度，并调用服务端添加标签
 	 */
 	private void beginEnd() {
-		// This closes the gate so overlapping camera changes do not start parallel requests. It is
-		// reopened after drawing the markers, or when the request ends without them.
+		// This closes the gate so overlapping camera changes do not start parallel requests. The
+		// marker thread reopens it after drawing.
 		get=false;
 		Projection pro = aMap.getProjection();
 		// Screen (0,0) is the north-west corner and the opposite corner is the south-east. So
@@ -472,7 +472,6 @@ public class GaodeMapMarkerHelper implements View.OnClickListener,DialogInterfac
 			
 			@Override
 			public void onFinish() {
-				get=true;
 			}
 			
 			@Override
@@ -524,6 +523,7 @@ public class GaodeMapMarkerHelper implements View.OnClickListener,DialogInterfac
 	
 				@Override
 				public void onSuccess(String response) {
+					showCustomAlert.show();
 					if (CheckUtil.isResStrError(activity, response)) {
 						ToastUser.showToastLong(activity, "查询新房信息失败");
 					} else {

@@ -191,8 +191,7 @@ public class CouponDetailFragment extends ProgressFragment {
 
 	private void initTime(String time) {
 		// Each character gets its own boxed TextView, so "15" becomes two boxes, "1" and "5". An
-		// empty string adds nothing; the boxes of an earlier load are dropped first.
-		ll_day.removeAllViews();
+		// empty string adds nothing, and each call appends to ll_day.
 		char[] timeArray = time.toCharArray();
 		for (int i = 0; i < timeArray.length; i++) {
 			TextView textView = new TextView(getActivity());

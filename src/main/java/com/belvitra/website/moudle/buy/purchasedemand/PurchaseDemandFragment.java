@@ -942,15 +942,6 @@ public class PurchaseDemandFragment extends ProgressFragment  {
 
 	private TimerTask task;
 	private Timer timer;
-
-	@Override
-	public void onDestroyView() {
-		// The ticks stop with the form; a tick after it would touch a view that is gone.
-		if (timer != null) {
-			timer.cancel();
-		}
-		super.onDestroyView();
-	}
 	/**
 	 * resendSecond stays 2 as declared in this class, so every timer tick passes the check and
 	 * calls setContentShown(true).

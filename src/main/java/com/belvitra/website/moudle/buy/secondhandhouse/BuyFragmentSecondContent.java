@@ -214,7 +214,7 @@ public class BuyFragmentSecondContent extends BaseProgressFragment implements Bu
 				case 0:
 					if(baseObj.getDetail() !=null){
 						setContentEmpty(true);
-						setEmptyText(baseObj.getDetail());
+						setEmptyText("网络异常");
 					}
 					break;
 				default:
@@ -287,7 +287,7 @@ public class BuyFragmentSecondContent extends BaseProgressFragment implements Bu
 	
 	public void setData(ArrayList<SecondhandHouseBean> secondLists){
 		setContentEmpty(false);
-		MyLog.d("hmartin", "二手房房请求到的数量"+(secondLists == null ? 0 : secondLists.size()));
+		MyLog.d("hmartin", "二手房房请求到的数量"+secondLists.size());
 		// The first page replaces the list, so old rows are cleared before new ones are added.
 		if(pageNumber==1){
 			secondhandHouseadapter.secondhandHouseList.clear();
@@ -311,7 +311,7 @@ public class BuyFragmentSecondContent extends BaseProgressFragment implements Bu
 		if(secondLists!=null&&!secondLists.isEmpty())
 			pageNumber++;
 
-		if (secondLists != null && secondLists.size()>0) {
+		if (secondLists.size()>0) {
 			for(SecondhandHouseBean newhousebean:secondLists){
 				// Rows already in the adapter, as judged by the bean's equals, are skipped so
 				// overlapping pages do not show the same house twice.

@@ -104,8 +104,8 @@ public class SecondhandDetailFragment extends BaseProgressFragment {
 				setContentEmpty(false);
 
 				// msg.what: -1 network failure, 0 server-side failure, 1 success with JSON in
-				// data. Failures show rl_layout. Code 0 shows the server's message in the empty view
-				// only when it sent one.
+				// data. Failures show rl_layout. Code 0 shows the empty view only when the server
+				// sent a detail message.
 				int what = msg.what;
 				BaseResponse baseObj = (BaseResponse) msg.obj;
 				// A null msg.obj is replaced so getDetail() and data can be read without a null
@@ -124,7 +124,7 @@ public class SecondhandDetailFragment extends BaseProgressFragment {
 					
 					if (baseObj.getDetail() != null) {
 						setContentEmpty(true);
-						setEmptyText(baseObj.getDetail());
+						setEmptyText("网络异常");
 					}
 					break;
 				case 1:

@@ -77,8 +77,8 @@ public class MyRecommendAdapter extends BaseAdapter {
 		holder.tv_content.setText(bean.getHouseName());
 		holder.tv_time.setText(bean.getUpdateTime());
 		// States are matched against string resources, so the server text must equal the current
-		// resource text. Both bb_text and bb_text2 display as bb_text. Any other state is shown as
-		// it comes, in text_03.
+		// resource text. Both bb_text and bb_text2 display as bb_text. The final else sets no
+		// colour, so the row keeps whatever colour was last set on that view.
 		if (bean.getClientState().equals(context.getResources().getString(R.string.bb_text)) || bean.getClientState().equals(context.getResources().getString(R.string.bb_text2))) {
 
 			holder.tv_state.setText(context.getResources().getString(R.string.bb_text));
@@ -105,7 +105,6 @@ public class MyRecommendAdapter extends BaseAdapter {
 		} else {
 
 			holder.tv_state.setText(bean.getClientState());
-			holder.tv_state.setTextColor(context.getResources().getColor(R.color.text_03));
 		}
 		// Both branches are needed because rows are recycled. view_height shows only on the first
 		// row, and line_view only on the last row.

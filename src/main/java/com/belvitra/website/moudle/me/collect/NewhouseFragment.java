@@ -346,7 +346,7 @@ public class NewhouseFragment extends BaseFragment implements
 				BaseResponse baseObj = (BaseResponse) msg.obj;
 				switch (what) {
 				case -1:
-					ToastUser.showToastShort(getActivity(), "网络异常,取消收藏失败");
+					ToastUser.showToastShort(getActivity(), "网络异常,收藏失败");
 					break;
 
 				case 0:

@@ -102,7 +102,6 @@ public class MyOrderFragment extends BaseProgressFragment{
 		pListView.setLoadingListener(new EndlessListview.PullLoadingListViewListener() {
 			@Override
 			public void onLoading() {
-				pageNumber++;
 				obtainData(false);
 			}
 		});
@@ -121,7 +120,6 @@ public class MyOrderFragment extends BaseProgressFragment{
 				// Resetting to page 1 makes setData clear the old list before adding the new rows.
 				pageNumber = 1;
 				params.put("pageNumber",pageNumber);
-				pListView.resetAllLoadingComplete();
 				obtainData(false);
 			}
 		});
@@ -131,9 +129,6 @@ public class MyOrderFragment extends BaseProgressFragment{
 	
 	public void obtainData(boolean isre) {
 		if(isre) {
-			// A tab or a retry starts again from the first page.
-			pageNumber = 1;
-			pListView.resetAllLoadingComplete();
 			setContentShown(false);
 		}
 	
@@ -185,8 +180,6 @@ public class MyOrderFragment extends BaseProgressFragment{
 		
 		//初始化参数
 		params.put("orderFormStatus", activity.getOrder());
-		params.put("pageNumber", pageNumber);
-		params.put("pageSize", 10);
 		MyLog.d("MyLog", "我的订单："+activity.getOrder());
 		RequestHelper.request(getActivity(), HttpAddressStatic.MY_ORDER,
 				params, handler);
@@ -201,8 +194,7 @@ public class MyOrderFragment extends BaseProgressFragment{
 			adapter.orderlist.clear();
 			adapter.notifyDataSetChanged();
 		}
-		// "No orders" only when the first page is empty, not when a later page is.
-		if(pageNumber == 1 && (orderlist == null || orderlist.isEmpty())){
+		if(orderlist == null || orderlist.isEmpty()){
 			ll_noorder.setVisibility(View.VISIBLE);
 		}
 		// Fewer than 10 rows is taken as the last page, so load-more stops.

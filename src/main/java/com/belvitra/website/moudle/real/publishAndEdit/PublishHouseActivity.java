@@ -229,11 +229,11 @@ public class PublishHouseActivity extends BaseFragmentActivity {
 		if (CheckUtil.isEmpty(price.getText().toString())) {
 			ToastUser.showToastShort(this, "请填写价格");
 			return false;
-		}else if(toFloat(price)==0.0f){
+		}else if(Float.parseFloat(price.getText().toString())==0.0f){
 			ToastUser.showToastShort(this, "价格不能为0");
 			return false;
 		}
-		if(CheckUtil.isEmpty(area.getText().toString()) || toFloat(area)==0.0f){
+		if(CheckUtil.isEmpty(area.getText().toString())){
 			ToastUser.showToastShort(this, "请填写面积");
 			return false;
 		}
@@ -264,14 +264,6 @@ public class PublishHouseActivity extends BaseFragmentActivity {
 			return false;
 		}
 		return true;
-	}
-	/** The number typed, or 0 for what is no number (such as "."). */
-	private static float toFloat(EditText field) {
-		try {
-			return Float.parseFloat(field.getText().toString());
-		} catch (NumberFormatException e) {
-			return 0.0f;
-		}
 	}
 	private void onClick() {
 		village.setOnClickListener(onClick);
@@ -596,8 +588,6 @@ public class PublishHouseActivity extends BaseFragmentActivity {
 
 			@Override
 			public void onStart() {
-				// One listing per tap: the button stays off until the answer is in.
-				btn_publish.setEnabled(false);
 			}
 
 			@Override
@@ -623,14 +613,13 @@ public class PublishHouseActivity extends BaseFragmentActivity {
 
 			@Override
 			public void onFinish() {
-				btn_publish.setEnabled(true);
 			}
 
 			@Override
 			public void onFailure(int statusCode,
 					Throwable throwable, Header[] headers,
 					String responseString) {
-				ToastUser.showToastNetError(activity);
+				
 			}
 		});
 	}
@@ -962,8 +951,8 @@ public class PublishHouseActivity extends BaseFragmentActivity {
 			village_name.setText(areaDatum.getVillageName());
 		}
 		
-		// A camera result goes straight to a 1:1 crop, unless the user cancelled the camera.
-		if ( requestCode == ImageUtil.BYCAMERA && resultCode == Activity.RESULT_OK) {//相机拍照
+		// A camera result goes straight to a 1:1 crop, whatever the resultCode.
+		if ( requestCode == ImageUtil.BYCAMERA) {//相机拍照
 			ImageUtil.startActionCrop(this,1,1);
 		}
 		// A camera picture with no crop screen to go through is already in protraitFile.

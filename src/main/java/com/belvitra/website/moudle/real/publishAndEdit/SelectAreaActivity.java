@@ -186,8 +186,8 @@ public class SelectAreaActivity extends BaseFragmentActivity implements
 					public void onSuccess(String string) {
 						BaseResponse baseBean = CommonUtil.strToBean(string,
 								BaseResponse.class);
-						// A response that is not ok, or unreadable, leaves the list and the cache unchanged.
-						if (baseBean == null || !baseBean.isOk()) {
+						// A response that is not ok leaves the list and the cache unchanged.
+						if (!baseBean.isOk()) {
 							return;
 						} else {
 							AreaListObj bean = CommonUtil.strToBean(string,

@@ -32,7 +32,7 @@ public class PublishUtil {
         RequestParams params = new RequestParams();
         // parentId selects which option list the server returns. Each fetch method sends its own
         // fixed value.
-        params.put("parentId", "10021");
+        params.put("parentId", "10012");
         
         RequestClient.request(mContext, HttpHouseStatic.SIGN, params, new ITextResponseCallback() {
         	

@@ -11,7 +11,7 @@ public class CouponDetailBean extends BaseBean {
 	/**
 	 * All values, prices and percentages included, arrive as strings. Each getter returns "" in
 	 * place of a value CheckUtil.isEmpty flags, so a blank field reads as empty text rather than a
-	 * number; only houseVouPersent reads "0", the "no percentage" its caller tests for.
+	 * number.
 	 */
 	private String houseName;// 楼盘名称
 	private String belvitraCouponId;// 好屋券编号
@@ -52,7 +52,7 @@ public class CouponDetailBean extends BaseBean {
 	}
 
 	public String getHouseVouPersent() {
-		return CheckUtil.isEmpty(houseVouPersent)?"0":houseVouPersent;
+		return CheckUtil.isEmpty(houseVouPersent)?"":houseVouPersent;
 	}
 
 	public void setHouseVouPersent(String houseVouPersent) {

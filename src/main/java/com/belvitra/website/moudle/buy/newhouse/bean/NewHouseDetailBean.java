@@ -36,7 +36,7 @@ public class NewHouseDetailBean extends BaseResponse {
 
 	/**
 	 * Detail payload. Most string getters return "" for empty values, but houseVouPrice,
-	 * houseVouPersent, preferentialPrice, commission, averagePrice and shareDetailUrl return "0". getIsGroupBuy and
+	 * houseVouPersent, averagePrice and shareDetailUrl return "0". getIsGroupBuy and
 	 * getDealRecorder return the raw field, which may be null.
 	 */
 	public static class NewHouseDetailDetailBean extends BaseBean {
@@ -98,7 +98,7 @@ public class NewHouseDetailBean extends BaseResponse {
 		}
 
 		public String getPreferentialPrice() {
-			return CheckUtil.isEmpty(preferentialPrice) ? "0"
+			return CheckUtil.isEmpty(preferentialPrice) ? ""
 					: preferentialPrice;
 		}
 
@@ -107,7 +107,7 @@ public class NewHouseDetailBean extends BaseResponse {
 		}
 
 		public String getCommission() {
-			return CheckUtil.isEmpty(commission) ? "0" : commission;
+			return CheckUtil.isEmpty(commission) ? "" : commission;
 		}
 
 		public void setCommission(String commission) {

@@ -97,16 +97,5 @@ public class NewHouseListBean extends BaseResponse {
 	public void setDiscountInfo(String discountInfo) {
 		this.discountInfo = discountInfo;
 	}
-	/**
-	 * Rows are the same house when their houseId is, so overlapping pages are not listed twice.
-	 */
-	@Override
-	public boolean equals(Object o) {
-		return o instanceof NewHouseListBean && getHouseId().equals(((NewHouseListBean) o).getHouseId());
-	}
-	@Override
-	public int hashCode() {
-		return getHouseId().hashCode();
-	}
 	
 }

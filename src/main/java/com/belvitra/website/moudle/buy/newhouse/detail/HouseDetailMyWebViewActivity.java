@@ -240,7 +240,7 @@ public class HouseDetailMyWebViewActivity extends BaseFragmentActivity {
 	    	if(requestcode == ImageUtil.BYCAMERA && resultcode == RESULT_OK){
 	    		ImageUtil.startActionCrop(this,1,1);
 	    	}
-	    	if((requestcode == ImageUtil.BYSDCARD || requestcode == ImageUtil.BYCROP) && resultcode == RESULT_OK){
+	    	if(requestcode == ImageUtil.BYSDCARD || requestcode == ImageUtil.BYCROP && resultcode == RESULT_OK){
 	    		if(data!=null){
 	    			if( data.getDataString() != null &&  data.getDataString().startsWith("content://")){
 	    				if(ImageUtil.protraitFile==null || !ImageUtil.protraitFile.exists()){

@@ -161,7 +161,7 @@ public class NewHouseDetailFragment extends ProgressFragment implements
 				BaseResponse obj = (BaseResponse) msg.obj;
 				switch (what) {
 				case -1:
-					ToastUser.showToastShort(getActivity(), "网络异常,取消收藏失败");
+					ToastUser.showToastShort(getActivity(), "网络异常,收藏失败");
 					break;
 				case 1:
 					iv_right_collect.setImageResource(R.drawable.top_collect1);
@@ -476,10 +476,6 @@ public class NewHouseDetailFragment extends ProgressFragment implements
 
 	@Override
 	public void onClick(View v) {
-		// Until the detail has loaded only going back works (collect and share need the house).
-		if (mNewHouseDetailDetailBean == null && v.getId() != R.id.img_back) {
-			return;
-		}
 		switch (v.getId()) {
 		case R.id.img_back:
 			AppManager.getInstance().finishActivity(getActivity());

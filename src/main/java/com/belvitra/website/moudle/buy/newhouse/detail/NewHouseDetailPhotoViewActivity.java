@@ -247,9 +247,9 @@ public class NewHouseDetailPhotoViewActivity extends BaseFragmentActivity implem
 	}
 
 	/**
-	 * Shows the current picture of the tab over count, e.g. "2/3"; an empty tab shows "共0张".
+	 * The argument is ignored and the label shows only count. For example, count 3 gives "共3张".
 	 */
 	public void setTopCurrentText(String string) {
-		count_btn.setText(count > 0 ? string + "/" + count : "共" + String.format("%d", count) + "张");
+		count_btn.setText("共" + String.format("%d", count) + "张");
 	}
 }

@@ -43,7 +43,7 @@ public class SecondHandHouseDetailBean extends BaseBean{
 	private String housesId;//房源ID
 	private String newVisitHousesCount;
 	private String totalVisitHousesCount;
-	private String isAppointment;//是否预约过该房源，yes预约过，no没有预约过
+	private String isAppointment;//该房源是否可预约，yes可预约，no不可预约
 	
 	public String getScdhousesUrl() {
 		return CheckUtil.isEmpty(scdhousesUrl)?"":scdhousesUrl;
@@ -120,7 +120,7 @@ public class SecondHandHouseDetailBean extends BaseBean{
 		try{
 			DecimalFormat df = new DecimalFormat("#.00");//限制价格字符长度
 			BigDecimal num=new BigDecimal(price2);
-			// "#.00" prints no leading zero, so 5000 (0.5万) formats as ".50" and gets it back below.
+			// "#.00" prints no leading zero, so 5000 (0.5万) formats as ".50".
 			totalPrice=df.format(num);
 			//把价格为XX.00去掉.00
 			if(totalPrice.endsWith(".00")){
@@ -133,7 +133,7 @@ public class SecondHandHouseDetailBean extends BaseBean{
 				return "暂无售价";
 			}
 			else if(Double.parseDouble(totalPrice)<1){
-				return "0"+totalPrice+"万元";
+				return "0"+totalPrice;
 			}
 			else
 			{
@@ -351,8 +351,8 @@ public class SecondHandHouseDetailBean extends BaseBean{
 		this.totalVisitHousesCount = totalVisitHousesCount;
 	}
 	public String getIsAppointment() {
-		// An absent flag counts as not booked yet, so the house can be booked.
-		return CheckUtil.isEmpty(isAppointment)?"no":isAppointment;
+		// An absent flag counts as bookable.
+		return CheckUtil.isEmpty(isAppointment)?"yes":isAppointment;
 	}
 	public void setIsAppointment(String isAppointment) {
 		this.isAppointment = isAppointment;
