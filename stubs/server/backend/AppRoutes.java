@@ -7,13 +7,19 @@ import com.alibaba.fastjson.JSONObject;
 class AppRoutes {
 
 	static void register() {
-		// isNeed when the newest version it holds is above the app's; forced below the oldest it still serves
+		// isNeed when the newest version it holds is above the app's; forced below the oldest it still serves (no isforce
+		// when it holds none); a server under maintenance answers with its notice page instead
 		StubServer.route(Routes.BASE + "common/isNeedUpdate.do", r -> {
 			JSONObject app = r.store.data.getJSONObject("app");
+			if (app.containsKey("notice")) {
+				return app.getString("notice");
+			}
 			int versionCode = r.intParam("versionCode", 0);
 			JSONObject data = new JSONObject(true);
 			data.put("isNeed", versionCode < app.getIntValue("newestVersion") ? "Y" : "N");
-			data.put("isforce", versionCode < app.getIntValue("oldestServedVersion") ? "Y" : "N");
+			if (app.containsKey("oldestServedVersion")) {
+				data.put("isforce", versionCode < app.getIntValue("oldestServedVersion") ? "Y" : "N");
+			}
 			return Store.ok(data);
 		});
 		// the list and its version when the app's version differs (Welcome sends "version", the city screen "dataModifyVersion"); status 2 when it is current

@@ -151,6 +151,11 @@ public class AccountRulesTest extends ScreenTestBase {
 	@Test
 	public void updateCheckSaysCurrentOrForcesTheUpdate() {
 		SettingActivity setting = start(SettingActivity.class);
+		// the server's maintenance page in place of the answer: a failure, and the row answers again
+		StubServer.store().data.getJSONObject("app").put("notice", "<html><body>系统维护中</body></html>");
+		tap(setting, R.id.view_bbgx);
+		waitUntil("the failure", () -> "获取版本信息失败".equals(toast()));
+		StubServer.store().data.getJSONObject("app").remove("notice");
 		tap(setting, R.id.view_bbgx);
 		waitUntil("the answer", () -> "您已经是最新版本啦!".equals(toast()));
 		StubServer.store().data.getJSONObject("app").put("newestVersion", 2);

@@ -67,6 +67,11 @@ public class AppJobsTest extends ScreenTestBase {
 	public void laterRunsGoStraightToTheMainScreen() {
 		nextScreenOf(start(WelcomeActivity.class));
 		assertTrue(nextScreenOf(start(WelcomeActivity.class)) instanceof MainActivity);
+		// an answer without the forced flag, or the server's maintenance page, still goes on
+		StubServer.store().data.getJSONObject("app").remove("oldestServedVersion");
+		assertTrue(nextScreenOf(start(WelcomeActivity.class)) instanceof MainActivity);
+		StubServer.store().data.getJSONObject("app").put("notice", "<html><body>系统维护中</body></html>");
+		assertTrue(nextScreenOf(start(WelcomeActivity.class)) instanceof MainActivity);
 	}
 
 	@Test
@@ -95,10 +100,12 @@ public class AppJobsTest extends ScreenTestBase {
 		assertEquals("立即更新", text(prompt, R.id.btn_sub2));
 
 		prompt.getContentView().findViewById(R.id.btn_sub2).performClick();
-		idle();
 		Dialog progress = ShadowDialog.getLatestDialog();
 		assertNotNull(progress);
 		assertTrue(progress.isShowing());
+		idle();
+		// the download has ended: its progress closes
+		assertFalse(progress.isShowing());
 
 		WelcomeActivity again = start(WelcomeActivity.class);
 		updatePrompt(again).getContentView().findViewById(R.id.cancel).performClick();

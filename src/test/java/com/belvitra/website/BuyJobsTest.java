@@ -394,7 +394,9 @@ public class BuyJobsTest extends ScreenTestBase {
 		assertEquals("公积金贷款", text(form, R.id.tv_Need1));
 		tap(form, R.id.btn_yes);
 		waitUntil("the success screen", () -> shadowOf(form).peekNextStartedActivity() != null);
-		assertEquals("提交成功", ((TextView) next(form).findViewById(R.id.tv_title)).getText().toString());
+		Activity done = next(form);
+		assertEquals("提交成功", text(done, R.id.tv_title));
+		assertEquals(View.GONE, done.findViewById(R.id.img_back).getVisibility());
 		JSONObject demand = StubServer.store().find("demands", "userId", "9001");
 		assertEquals("new", demand.getString("intent"));
 		assertEquals("villa", demand.getString("housingType"));

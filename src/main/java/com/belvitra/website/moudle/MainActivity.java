@@ -65,6 +65,8 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
 		switchFragment(0);
 		// Launches with either of these actions open on the buy tab instead of home.
 		if ("mianSearchActivity".equals(getIntent().getAction())||"AppointSuccessActivity".equals(getIntent().getAction())) {
+			// The adds above are only queued; run them so the buy tab finds its fragment by tag.
+			getSupportFragmentManager().executePendingTransactions();
 			setCurrentItem(1);
 		}
 	}

@@ -97,10 +97,10 @@ public class ToastUser {
 
 	private static Toast getToast(Context context) {
 		if (toast == null) {
-			// Built on the application context so the cached Toast does not keep an Activity
-			// alive. The inflated layout must contain R.id.tv_toast.
+			// Built and inflated on the application context so the cached Toast does not keep an
+			// Activity alive. The inflated layout must contain R.id.tv_toast.
 			toast = new Toast(context.getApplicationContext());
-			LayoutInflater inflate = (LayoutInflater) context
+			LayoutInflater inflate = (LayoutInflater) context.getApplicationContext()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View v = inflate.inflate(R.layout.item_toast_bg, null);
 			toast.setView(v);

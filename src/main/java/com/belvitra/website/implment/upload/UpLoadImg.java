@@ -50,7 +50,7 @@ public class UpLoadImg {
 			}
 		}
 		RequestClient.request(mContext,
-				"http://api.example/customer-app-web/personalCenter/agent/upload.do", param,
+				"https://api.example/customer-app-web/personalCenter/agent/upload.do", param,
 				new ITextResponseCallback() {
 
 			DialogFragment upDialog;

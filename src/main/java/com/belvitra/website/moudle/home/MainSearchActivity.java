@@ -52,7 +52,7 @@ public class MainSearchActivity extends BaseFragmentActivity implements View.OnC
 	private ArrayList<HaciaObj.HaciaData> haciaDatas = new ArrayList<HaciaObj.HaciaData>();
 	private GridView gv_lable;
 	/**
-	 * Replaced in initView by the "type" extra, which may be null.
+	 * Replaced in initView by the "type" extra when the intent carries one.
 	 */
 	private String type = "new";
 
@@ -67,7 +67,9 @@ public class MainSearchActivity extends BaseFragmentActivity implements View.OnC
 	}
 
 	private void initView() {
-		type = getIntent().getStringExtra("type");
+		if (getIntent().getStringExtra("type") != null) {
+			type = getIntent().getStringExtra("type");
+		}
 		
 		mInflater = LayoutInflater.from(this);
 		ll_history = (LinearLayout) findViewById(R.id.ll_history);

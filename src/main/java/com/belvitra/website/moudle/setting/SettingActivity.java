@@ -146,7 +146,7 @@ public class SettingActivity extends BaseFragmentActivity  implements View.OnCli
 			@Override
 			public void onSuccess(String responseString) {
 				BaseObj baseResponseObj = CommonUtil.strToBean(responseString, BaseObj.class);			
-				if(baseResponseObj.isOk()){					
+				if(baseResponseObj != null && baseResponseObj.isOk()){					
 					try {
 						String data = new JSONObject(responseString).getString("data");
 						// getString throws JSONException when "data", "isNeed" or "isforce" is
@@ -170,13 +170,15 @@ public class SettingActivity extends BaseFragmentActivity  implements View.OnCli
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						isClickable = true;
+						ToastUser.showToastShort(instance, "获取版本信息失败");
 					}					 	
 				}else{	
 					if (dialog != null) {
 						dialog.dismiss();
 					}			
 					isClickable = true;
-					Toast.makeText(instance, baseResponseObj.getDetail(), Toast.LENGTH_SHORT).show();
+					Toast.makeText(instance, baseResponseObj == null ? "获取版本信息失败" : baseResponseObj.getDetail(), Toast.LENGTH_SHORT).show();
 				} 
 			}
 			

@@ -111,8 +111,8 @@ public class WelcomeActivity extends BaseFragmentActivity {
 						BaseObj baseResponseObj = CommonUtil.strToBean(
 								responseString, BaseObj.class);
 						// Delays before moving on: 2500 ms when no update is needed, 0 when the
-						// response is not ok, and 1500 on network failure.
-						if (baseResponseObj.isOk()) {
+						// response is not ok or cannot be read, and 1500 on network failure.
+						if (baseResponseObj != null && baseResponseObj.isOk()) {
 							try {
 								String data = new JSONObject(responseString)
 										.getString("data");
@@ -131,6 +131,7 @@ public class WelcomeActivity extends BaseFragmentActivity {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								helper.showGuide(0);
 							}
 						} else {
 							helper.showGuide(0);

@@ -135,6 +135,7 @@ public class WelcomeHelper {
 			@Override
 			public void OnDownloadEnd(int result, String file) {
 				 dialog.setProgress(100);
+				 dialog.dismiss();
 
 			}
 		});

@@ -58,6 +58,9 @@ public class LoopjHttpRequestor implements IRequestor {
 			post(mContext, url, (RequestParams) params, responseCallback);
 		} else if (params == null || params instanceof RequestParams) {
 			// 保证url上的参数再次带上，上面的是post，下面的是get
+			if (params == null) {
+				params = new RequestParams();
+			}
 			if(!CheckUtil.isEmpty(key)&&params!=null){
 				
 			((RequestParams) params).put("key", key);
