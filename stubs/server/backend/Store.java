@@ -28,6 +28,9 @@ public class Store {
 	/** The whole data set; each top-level name is a list or an object of the seed file. */
 	public final JSONObject data;
 
+	/** While set, no request gets through (answered 503), as when the network is down. */
+	public volatile boolean offline;
+
 	/** Loads every seed*.json beside this class (each part of the backend keeps its own file). */
 	public Store() throws IOException, URISyntaxException {
 		data = new JSONObject(true);

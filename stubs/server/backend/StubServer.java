@@ -118,6 +118,10 @@ public class StubServer {
 	private static void handle(HttpExchange exchange) throws IOException {
 		try {
 			String path = exchange.getRequestURI().getPath();
+			if (store.offline) {
+				send(exchange, 503, "text/plain", "offline".getBytes(StandardCharsets.UTF_8));
+				return;
+			}
 			if (path.contains("/image/")) {
 				send(exchange, 200, "image/png", Store.placeholderPng(path));
 				return;

@@ -109,6 +109,9 @@ public class BuyJobsTest extends ScreenTestBase {
 		Activity secondFilter = next(main);
 		tap(secondFilter, R.id.btn_houseType3);
 		tap(secondFilter, R.id.btn_Renovation5);
+		// a type picked and dropped again leaves the other groups' choices
+		tap(secondFilter, R.id.btn_Type1);
+		tap(secondFilter, R.id.btn_Type1);
 		tap(secondFilter, R.id.btn_yes);
 		assertTrue(secondFilter.isFinishing());
 		shadowOf(main).receiveResult(asked, shadowOf(secondFilter).getResultCode(), shadowOf(secondFilter).getResultIntent());
@@ -406,9 +409,20 @@ public class BuyJobsTest extends ScreenTestBase {
 		// reopened from 我的 → 购房意向, it shows what was sent
 		Intent again = new Intent(RuntimeEnvironment.getApplication(), PurchaseDemandActivity.class);
 		again.putExtra("ispurchase", "yes");
-		Activity shown = start(PurchaseDemandActivity.class, again);
-		waitUntil("the demand", () -> "公积金贷款".equals(text(shown, R.id.tv_Need1)));
-		assertEquals("300", text(shown, R.id.tv_Total2));
+		long timers = timers();
+		ActivityController<PurchaseDemandActivity> shown = Robolectric.buildActivity(PurchaseDemandActivity.class, again).setup();
+		waitUntil("the demand", () -> "公积金贷款".equals(text(shown.get(), R.id.tv_Need1)));
+		assertEquals("300", text(shown.get(), R.id.tv_Total2));
+		// turned, it shows the demand again; closed, it leaves no timer running
+		shown.recreate();
+		waitUntil("the demand again", () -> "公积金贷款".equals(text(shown.get(), R.id.tv_Need1)));
+		shown.pause().stop().destroy();
+		waitUntil("the form's timers to end", () -> timers() == timers);
+	}
+
+	/** The timer threads running in the app's process. */
+	static long timers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
 	}
 
 	/** The texts of one view of every row a list shows. */

@@ -1,9 +1,11 @@
 package com.belvitra.website;
 
 import static com.belvitra.website.BuyJobsTest.detail;
+import static com.belvitra.website.BuyJobsTest.drag;
 import static com.belvitra.website.BuyJobsTest.launch;
 import static com.belvitra.website.BuyJobsTest.loaded;
 import static com.belvitra.website.BuyJobsTest.nextWhenStarted;
+import static com.belvitra.website.BuyJobsTest.pickService;
 import static com.belvitra.website.BuyJobsTest.rows;
 import static com.belvitra.website.BuyJobsTest.tapText;
 import static com.belvitra.website.BuyJobsTest.user;
@@ -14,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
 import com.belvitra.website.moudle.MainActivity;
@@ -21,13 +24,18 @@ import com.belvitra.website.moudle.buy.FreeAppointmentActivity;
 import com.belvitra.website.moudle.buy.newhouse.CouponDetailActivity;
 import com.belvitra.website.moudle.buy.purchasedemand.PurchaseDemandActivity;
 import com.belvitra.website.moudle.loginAndRegister.LoginActivity;
+import com.belvitra.website.widget.TimePicker;
 import com.handmark.pulltorefresh.library.PullToRefreshEndlessListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Locale;
 
 import backend.StubServer;
 
@@ -89,6 +97,31 @@ public class BuyRulesTest extends ScreenTestBase {
 		tap(booking, R.id.bt_submit);
 		assertEquals("请选择24小时之后的时间", toast());
 		assertTrue(StubServer.store().list("appointments").isEmpty());
+		// the picker's 12 is midnight in the morning and noon in the afternoon
+		tap(booking, R.id.tv_time);
+		TimePicker time = (TimePicker) ShadowDialog.getLatestDialog().findViewById(R.id.timePickerwww);
+		time.setCurrentAMPM("上午");
+		time.setCurrentHour(0);
+		time.setCurrentMinute(5);
+		assertTrue(text(booking, R.id.tv_currenttimeview).endsWith(" 0:05"));
+		time.setCurrentAMPM("下午");
+		assertTrue(text(booking, R.id.tv_currenttimeview).endsWith(" 12:05"));
+		// a finance service picked, then 不限: none is kept
+		pickService(booking, R.id.tv_service, 1);
+		assertEquals("商业贷款", text(booking, R.id.textView_service));
+		tap(booking, R.id.tv_service);
+		Intent asked = shadowOf(booking).peekNextStartedActivity();
+		Activity services = next(booking);
+		tap(services, R.id.img_no);
+		shadowOf(booking).receiveResult(asked, shadowOf(services).getResultCode(), shadowOf(services).getResultIntent());
+		assertEquals("", text(booking, R.id.textView_service));
+		// a time handed in the opening intent's action is the one the picker opens on
+		Calendar later = Calendar.getInstance();
+		later.add(Calendar.DAY_OF_MONTH, 2);
+		String day = new SimpleDateFormat("yyyy年M月d日", Locale.CHINA).format(later.getTime());
+		Activity preset = start(FreeAppointmentActivity.class, new Intent(intent).setAction(day + " 下午3:30"));
+		tap(preset, R.id.tv_time);
+		assertEquals(day + " 15:30", text(preset, R.id.tv_currenttimeview));
 		JSONObject booked = new JSONObject();
 		booked.put("userId", "9001");
 		booked.put("type", "new");
@@ -137,6 +170,17 @@ public class BuyRulesTest extends ScreenTestBase {
 		waitUntil("the filter to close", again::isFinishing);
 		controller.pause().resume();
 		waitUntil("all the houses", () -> rows(list, R.id.tv_title).equals(Arrays.asList("西溪雅苑", "江滨一号", "河坊人家", "钱塘商务中心")));
+		// 毛坯 from 50㎡: the one bare house with a type that large
+		tap(main, R.id.tv_screening);
+		Activity bare = next(main);
+		tap(bare, R.id.btn_renovation_four);
+		ViewGroup area = (ViewGroup) bare.findViewById(R.id.layout2);
+		drag(area.getChildAt(area.getChildCount() - 1), 305, 0, 30);
+		assertEquals("50", text(bare, R.id.minValue2));
+		tap(bare, R.id.btn_submit);
+		waitUntil("the filter to close", bare::isFinishing);
+		controller.pause().resume();
+		waitUntil("the bare house from 50㎡", () -> rows(list, R.id.tv_title).equals(Arrays.asList("钱塘商务中心")));
 	}
 
 	private static Activity coupon(String projectId) {

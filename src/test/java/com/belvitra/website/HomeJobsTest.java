@@ -259,12 +259,13 @@ public class HomeJobsTest extends ScreenTestBase {
 		GaodeMapMarkerActivity map = (GaodeMapMarkerActivity) next(main);
 		assertEquals("地图找房", text(map, R.id.tv_title));
 		AMap aMap = ((MapView) map.findViewById(R.id.map)).getMap();
-		// it opens on the user's place, where one village lies
-		waitUntil("the houses in view", () -> !markers(aMap).isEmpty());
+		// it opens on the user's place, where one village lies: shown with the city's totals
+		waitUntil("the houses in view", () -> !text(map, R.id.tv_title_content).isEmpty());
 		assertEquals("全城共有4套新房，3套二手房", text(map, R.id.tv_title_content));
 		assertEquals(Arrays.asList("village 2001"), markers(aMap));
-		// the user zooms out (the stand-in map has no pinch)
+		// the user zooms out at once (the stand-in map has no pinch)
 		aMap.moveCamera(CameraUpdateFactory.zoomTo(12));
+		idle();
 		waitUntil("the houses in the wider view", () -> markers(aMap).size() == 3);
 		assertEquals(Arrays.asList("new 1002", "new 1003", "village 2001"), markers(aMap));
 		// a new fix moves the blue dot and brings the camera back to the user's place

@@ -127,8 +127,9 @@ public class HomeRulesTest extends ScreenTestBase {
 		assertEquals(Collections.emptyList(), markers(aMap));
 	}
 
+	/** On a phone set to German (a comma before decimals) with a dense screen. */
 	@Test
-	@Config(qualifiers = "xhdpi")
+	@Config(qualifiers = "de-xhdpi")
 	public void mapGathersVillagesByAreaInAWideViewAndFiltersRooms() {
 		mapHouses();
 		freeMemory(2048, 4096);
@@ -171,6 +172,11 @@ public class HomeRulesTest extends ScreenTestBase {
 		GaodeMapMarkerActivity map = openMap();
 		AMap aMap = ((MapView) map.findViewById(R.id.map)).getMap();
 		CameraPosition view = new CameraPosition(new LatLng(30.21, 120.20), 12, 0, 0);
+		// the network fails once: the next move of the map asks again
+		StubServer.store().offline = true;
+		aMap.moveCamera(CameraUpdateFactory.newCameraPosition(view));
+		waitUntil("the failure", () -> "网络不给力，获取房源信息失败".equals(toast()));
+		StubServer.store().offline = false;
 		aMap.moveCamera(CameraUpdateFactory.newCameraPosition(view));
 		waitUntil("the houses in view", () -> markers(aMap).size() == 3);
 		tapMarker(map, "new 1003");

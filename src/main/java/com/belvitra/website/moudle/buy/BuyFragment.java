@@ -215,7 +215,7 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener{
 	public void setNum(String num, String tempType) {
 		MyLog.d("shejian", "房源数量"+num+"type="+type+"tempType="+tempType);
 		if (mc!=null) {
-			
+			mc.cancel();
 			mc.onFinish();
 			MyLog.d("shejian", "隐藏"+num);
 		}

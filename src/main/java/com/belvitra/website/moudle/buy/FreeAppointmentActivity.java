@@ -262,10 +262,10 @@ public class FreeAppointmentActivity extends BaseFragmentActivity implements Vie
 			System.out.println("settime: " + settime);
 			if (settime.contains("午")) {
 
-				String ampm = settime.substring(settime.indexOf("午") - settime.indexOf("午") + 1);
+				String ampm = settime.substring(settime.indexOf("午") - 1, settime.indexOf("午") + 1);
 				String day = settime.substring(0, settime.indexOf("午") - 1);
-				String hour = settime.substring(settime.indexOf("午") + settime.indexOf(":"));
-				String minute = settime.substring(settime.indexOf(":") + settime.length());
+				String hour = settime.substring(settime.indexOf("午") + 1, settime.indexOf(":"));
+				String minute = settime.substring(settime.indexOf(":") + 1);
 				tp.setCurrentDay(day);
 				try {
 					tp.setCurrentHour(Integer.parseInt(hour));
@@ -277,11 +277,11 @@ public class FreeAppointmentActivity extends BaseFragmentActivity implements Vie
 				tp.setCurrentAMPM(ampm);
 				
 
-				if ("下午".equals(AMPMStr)) {
+				if ("下午".equals(ampm)) {
 					hour = (Integer.parseInt(hour) + 12) + "";
 				}
 				String tempDayStr = day.substring(0, day.indexOf("日") + 1);
-				currenttimeview.setText(tempDayStr + hour + minute);
+				currenttimeview.setText(tempDayStr + " " + hour + ":" + minute);
 				MyLog.d("liyong", "重新设置" + tempDayStr + "," + hour + "," + minute);
 			}
 		}

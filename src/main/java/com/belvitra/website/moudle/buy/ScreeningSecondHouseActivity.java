@@ -1299,11 +1299,11 @@ public class ScreeningSecondHouseActivity extends BaseFragmentActivity {
 		// This rebuilds the grid with a new adapter, so every region choice goes back to only 不限.
 		areaCity();
 		
-		// Passing true paints the labels as normal. The label1 to label3 flags themselves are not
-		// changed here.
+		// Passing true paints the labels as normal, and the flags go back to unselected with them.
 		setLabelBg(btn_label1, true);
 		setLabelBg(btn_label2, true);
 		setLabelBg(btn_label3, true);
+		label1 = label2 = label3 = false;
 
 	}
 

@@ -191,9 +191,9 @@ public class GaodeMapMarkerHelper implements View.OnClickListener,DialogInterfac
 	
 	private void addMarkersToMap() {
 		
-	     // This work runs on a separate thread started here, not on the thread that called this
-	     // method. It reads zoom, showType and both lists as they are when it runs.
-	     new Thread(new Runnable() {
+	     // This work runs on the main thread, as the map's markers, showType and both lists are
+	     // used there too.
+	     activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				/**
@@ -285,8 +285,8 @@ public class GaodeMapMarkerHelper implements View.OnClickListener,DialogInterfac
 					}
 				}
 				
-				// This re-opens the gate closed in beginEnd. Only this thread sets get back to
-				// true, so further camera changes cannot send another request until it gets here.
+				// This re-opens the gate closed in beginEnd, so further camera changes cannot send
+				// another request until the markers are drawn.
 				if(newHouseGet==true){
 					get=true;
 				}else{
@@ -294,7 +294,7 @@ public class GaodeMapMarkerHelper implements View.OnClickListener,DialogInterfac
 				}
 				
 			}
-		}).start();
+		});
 		
 	}
 	
@@ -408,7 +408,7 @@ public class GaodeMapMarkerHelper implements View.OnClickListener,DialogInterfac
 	 */
 	private void beginEnd() {
 		// This closes the gate so overlapping camera changes do not start parallel requests. The
-		// marker thread reopens it after drawing.
+		// marker drawing reopens it, and so does a failed or refused answer.
 		get=false;
 		Projection pro = aMap.getProjection();
 		// Screen (0,0) is the north-west corner and the opposite corner is the south-east. So
@@ -442,6 +442,7 @@ public class GaodeMapMarkerHelper implements View.OnClickListener,DialogInterfac
 			@Override
 			public void onSuccess(String response) {
 				     if(CheckUtil.isResStrError(activity, response)){
+				    	 get=true;
 				    	 ToastUser.showToastLong(activity, "该区域暂无房源");
 				     }else{
 				    	 BaseResponse base=CommonUtil.strToBean(response, BaseResponse.class);
@@ -461,6 +462,7 @@ public class GaodeMapMarkerHelper implements View.OnClickListener,DialogInterfac
 				    		 addMarkersToMap();
 				    		 
 				    	 }else{
+				    		 get=true;
 				    		 ToastUser.showToastLong(activity,"该区域暂无房源");
 				    	 }
 				     }
@@ -476,6 +478,7 @@ public class GaodeMapMarkerHelper implements View.OnClickListener,DialogInterfac
 			
 			@Override
 			public void onFailure(int statusCode, Throwable error, Header[] headers, String content) {
+				get=true;
 				ToastUser.showToastLong(activity, "网络不给力，获取房源信息失败");
 			}
 		});

@@ -14,7 +14,10 @@ public class PurchaseDemandActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_buy_belvitra);
         setTitle("我的购房需求");
-        initView();
+        // A recreated screen keeps the fragment the system restored.
+        if (savedInstanceState == null) {
+            initView();
+        }
     }
 
     private void initView(){

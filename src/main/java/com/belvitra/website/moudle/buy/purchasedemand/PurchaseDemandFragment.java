@@ -102,12 +102,14 @@ public class PurchaseDemandFragment extends ProgressFragment  {
 	private long lastClickTime;
 	
 	/**
-	 * ispurchase is kept in a field rather than the arguments Bundle, so it is set only when the
-	 * fragment is created through this method. Only "yes" loads the saved demand.
+	 * ispurchase goes in the arguments Bundle, so a fragment the system recreates gets it back.
+	 * Only "yes" loads the saved demand.
 	 */
 	public static PurchaseDemandFragment newInstance(String ispurchase) {
 		PurchaseDemandFragment f = new PurchaseDemandFragment();
-        f.ispurchase = ispurchase;
+		Bundle args = new Bundle();
+		args.putString("ispurchase", ispurchase);
+		f.setArguments(args);
 		return f;
 	}
 	
@@ -124,6 +126,7 @@ public class PurchaseDemandFragment extends ProgressFragment  {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		setContentView(view);
+		ispurchase = getArguments().getString("ispurchase");
 		
 		if("yes".equals(ispurchase)){
 			initView(view);
@@ -948,6 +951,12 @@ public class PurchaseDemandFragment extends ProgressFragment  {
 	 */
 	private int resendSecond = 2;
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The timer started in areaCity ends with the fragment.
+		timer.cancel();
+	}
 
 	private void areaCity() {
 		task = new TimerTask() {
