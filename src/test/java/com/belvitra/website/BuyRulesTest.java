@@ -19,11 +19,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.belvitra.website.moudle.MainActivity;
 import com.belvitra.website.moudle.buy.FreeAppointmentActivity;
 import com.belvitra.website.moudle.buy.newhouse.CouponDetailActivity;
+import com.belvitra.website.moudle.buy.newhouse.detail.NewHouseDetailActivity;
 import com.belvitra.website.moudle.buy.purchasedemand.PurchaseDemandActivity;
 import com.belvitra.website.moudle.loginAndRegister.LoginActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshEndlessListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -137,6 +139,18 @@ public class BuyRulesTest extends ScreenTestBase {
 		waitUntil("the filter to close", again::isFinishing);
 		controller.pause().resume();
 		waitUntil("all the houses", () -> rows(list, R.id.tv_title).equals(Arrays.asList("西溪雅苑", "江滨一号", "河坊人家", "钱塘商务中心")));
+	}
+
+	@Test
+	public void turningThePhoneKeepsTheNewHouseAndItsPictures() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewHouseDetailActivity.class).putExtra("houseId", "1001");
+		ActivityController<NewHouseDetailActivity> page = Robolectric.buildActivity(NewHouseDetailActivity.class, intent).setup();
+		waitUntil("the house", () -> !text(page.get(), R.id.new_house_name).isEmpty());
+		page.recreate();
+		Activity turned = page.get();
+		waitUntil("the house again", () -> "西溪雅苑".equals(text(turned, R.id.new_house_name)));
+		turned.findViewById(R.id.tab_icon).performClick();
+		assertEquals("共2张", text(next(turned), R.id.count_btn));
 	}
 
 	private static Activity coupon(String projectId) {

@@ -191,7 +191,8 @@ public class CouponDetailFragment extends ProgressFragment {
 
 	private void initTime(String time) {
 		// Each character gets its own boxed TextView, so "15" becomes two boxes, "1" and "5". An
-		// empty string adds nothing, and each call appends to ll_day.
+		// empty string adds nothing, and each call replaces what ll_day showed.
+		ll_day.removeAllViews();
 		char[] timeArray = time.toCharArray();
 		for (int i = 0; i < timeArray.length; i++) {
 			TextView textView = new TextView(getActivity());
@@ -249,8 +250,8 @@ public class CouponDetailFragment extends ProgressFragment {
 					}
 					break;
 				case 0:// http成功，访问错误
+					btn_buy_coupon.setEnabled(true);
 					if (baseObj.getDetail() != null) {
-						btn_buy_coupon.setEnabled(true);
 						ToastUser.showToastShort(activity, baseObj.getDetail());
 					}
 					break;

@@ -7,6 +7,7 @@ import com.belvitra.website.tools.CheckUtil;
 import com.belvitra.website.tools.CommonUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -388,22 +389,22 @@ public class NewHouseDetailBean extends BaseResponse {
 		}
 
 		/**
-		 * A null list is replaced by an empty list that is kept in the field and returned.
-		 * Otherwise, when picUrl has no comma, the list is cleared and refilled with the single
-		 * prefixed picUrl, so a list set through setPicUrls is overwritten.
+		 * A null list is replaced by an empty list that is kept in the field. The list is then
+		 * cleared and refilled from picUrl, one prefixed path per comma-separated entry, so a list
+		 * set through setPicUrls is overwritten.
 		 */
 		public List<String> getPicUrls() {
 			if(picUrls == null)
 				picUrls = new ArrayList<String>();
-			else {
-				if(getPicUrl().contains(",")){
-					String[] str = HttpAddressStatic.getImagePrefix(getPicUrl()).split(",");
-					if(str != null)
-						picUrls.toArray(str);
-				}else{
+			if(getPicUrl().contains(",")){
+				String[] str = HttpAddressStatic.getImagePrefix(getPicUrl()).split(",");
+				if(str != null){
 					picUrls.clear();
-					picUrls.add(HttpAddressStatic.getImagePrefix(getPicUrl()));
+					Collections.addAll(picUrls, str);
 				}
+			}else{
+				picUrls.clear();
+				picUrls.add(HttpAddressStatic.getImagePrefix(getPicUrl()));
 			}
 			return picUrls;
 		}

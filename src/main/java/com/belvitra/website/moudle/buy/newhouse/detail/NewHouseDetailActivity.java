@@ -15,7 +15,11 @@ public class NewHouseDetailActivity extends BaseFragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_newhouse_detail);
-		initView();
+		// After a rotation or a process restore the system has handed back the detail fragment
+		// and its picture pages.
+		if (savedInstanceState == null) {
+			initView();
+		}
 	}
 	
 	@Override

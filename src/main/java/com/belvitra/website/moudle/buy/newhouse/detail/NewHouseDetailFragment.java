@@ -68,10 +68,12 @@ public class NewHouseDetailFragment extends ProgressFragment implements
 	private DealInformationAdapter dealAdapter;
 	
 	public static NewHouseDetailFragment newInstance(String houseId) {
-		// The newest instance is also kept in the static field. houseId is set directly on the
-		// field instead of through arguments.
+		// The newest instance is also kept in the static field. houseId goes into the arguments,
+		// which the system hands back to a fragment it recreates.
 		fragment = new NewHouseDetailFragment();
-		fragment.houseId = houseId;
+		Bundle args = new Bundle();
+		args.putString("houseId", houseId);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -83,6 +85,7 @@ public class NewHouseDetailFragment extends ProgressFragment implements
 		// The inflated layout is kept in root and installed in onActivityCreated via
 		// setContentView, while super's view is what gets returned here. initView runs now, so
 		// every view reference exists before obtainData can fill it.
+		houseId = getArguments().getString("houseId");
 		root = inflater.inflate(R.layout.fragment_newhouse_detail, null);
 		initView(root);
 		return super.onCreateView(inflater, container, savedInstanceState);
@@ -233,7 +236,7 @@ public class NewHouseDetailFragment extends ProgressFragment implements
 			}
 		};
 		RequestParams params = new RequestParams();
-		// houseId comes from newInstance. A fragment created any other way sends a null id here.
+		// houseId comes from the arguments set by newInstance.
 		params.put("houseId", houseId);
 		RequestHelper.request(getActivity(), HttpAddressStatic.NEWHOUSE_DETAIL,
 				params, handler);
@@ -501,6 +504,10 @@ public class NewHouseDetailFragment extends ProgressFragment implements
 			}
 			break;
 		case R.id.iv_right_collect:
+			// Until a detail has loaded there is no house to collect or share.
+			if (mNewHouseDetailDetailBean == null) {
+				break;
+			}
 			MobclickAgent.onEvent(getActivity(),
 					"haowuapp_xinfangxiangqing_shoucang");
 			TCAgent.onEvent(getActivity(),
@@ -518,6 +525,9 @@ public class NewHouseDetailFragment extends ProgressFragment implements
 			MyLog.d("MyLog", "是否已收藏:" + isCollection);
 			break;
 		case R.id.img_right_share:
+			if (mNewHouseDetailDetailBean == null) {
+				break;
+			}
 			MobclickAgent.onEvent(getActivity(),
 					"haowuapp_xinfangxiangqing_fenxiang");
 			TCAgent.onEvent(getActivity(),

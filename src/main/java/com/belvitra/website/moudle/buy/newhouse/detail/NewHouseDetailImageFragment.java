@@ -22,14 +22,19 @@ public final class NewHouseDetailImageFragment extends BaseFragment {
 	public static NewHouseDetailImageFragment newInstance(String imageURL,
 			NewHouseDetailBean.NewHouseDetailDetailBean newHouseDetailBean) {
 		final NewHouseDetailImageFragment f = new NewHouseDetailImageFragment();
-		f.imageURL = imageURL;
-		f.newHouseDetailBean = newHouseDetailBean;
+		// Kept in the arguments, which the system hands back to a page it recreates.
+		Bundle args = new Bundle();
+		args.putString("imageURL", imageURL);
+		args.putSerializable("data", newHouseDetailBean);
+		f.setArguments(args);
 		return f;
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		imageURL = getArguments().getString("imageURL");
+		newHouseDetailBean = (NewHouseDetailBean.NewHouseDetailDetailBean) getArguments().getSerializable("data");
 	}
 
 	@Override

@@ -30,7 +30,8 @@ public class SecondHouseDetailImgAdapter extends FragmentPagerAdapter implements
 		String[] picUrls = secondHouseDetailBean.getPicUrl().split(",");
 		secondHouseDetailBeans.clear();
 		for (String string : picUrls) {
-			secondHouseDetailBeans.add(string);
+			if (string.length() > 0)
+				secondHouseDetailBeans.add(string);
 		};
 		this.fm = fm;
 		this.secondHouseDetailBean = secondHouseDetailBean;

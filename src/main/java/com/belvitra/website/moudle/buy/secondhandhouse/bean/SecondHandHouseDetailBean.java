@@ -133,7 +133,7 @@ public class SecondHandHouseDetailBean extends BaseBean{
 				return "暂无售价";
 			}
 			else if(Double.parseDouble(totalPrice)<1){
-				return "0"+totalPrice;
+				return "0"+totalPrice+"万元";
 			}
 			else
 			{
