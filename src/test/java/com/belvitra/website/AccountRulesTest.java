@@ -213,6 +213,23 @@ public class AccountRulesTest extends ScreenTestBase {
 	}
 
 	@Test
+	public void myQrCodeOpensInANewProcessAndSharesNothingWithoutACode() throws Exception {
+		login();
+		java.lang.reflect.Field user = UserBiz.class.getDeclaredField("user");
+		user.setAccessible(true);
+		user.set(null, null); // a new process, which Android starts on the screen last shown: the stored user not yet read
+		Activity qr = start(com.belvitra.website.moudle.me.MyQRCodeActivity.class);
+		waitUntil("the code", () -> ((android.widget.ImageView) qr.findViewById(R.id.iv_qr_image)).getDrawable() != null);
+
+		StubServer.store().list("users").clear(); // the server no longer knows the user: no code
+		Activity none = start(com.belvitra.website.moudle.me.MyQRCodeActivity.class);
+		MeRulesTest.sleepIdle();
+		Dialog before = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		tap(none, R.id.img_qr_share);
+		assertEquals(before, org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()); // no share panel
+	}
+
+	@Test
 	public void weChatCancelOrErrorGivesNoSuccessOrRecord() {
 		login();
 		for (int code : new int[] { BaseResp.ErrCode.ERR_USER_CANCEL, BaseResp.ErrCode.ERR_SENT_FAILED }) {

@@ -35,7 +35,9 @@ import com.belvitra.website.tools.UserBiz;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -94,6 +96,16 @@ public class MeRulesTest extends ScreenTestBase {
 		waitUntil("the first page", () -> dataRows(list) == 10);
 		scrollToEnd(list);
 		waitUntil("the second page", () -> dataRows(list) == 12);
+		// pulled while the first page is still on its way: the first page once, then the second
+		ActivityController<LookAtRecordActivity> opening = Robolectric.buildActivity(LookAtRecordActivity.class).create();
+		LookAtRecordActivity pulled = opening.get();
+		((PullToRefreshBase<?>) pulled.findViewById(R.id.pullto_listview)).setRefreshing();
+		opening.start().resume().visible();
+		waitUntil("the first page", () -> dataRows(list(pulled)) == 10);
+		sleepIdle();
+		assertEquals(10, dataRows(list(pulled)));
+		scrollToEnd(list(pulled));
+		waitUntil("the second page", () -> dataRows(list(pulled)) == 12);
 
 		// the orders ask for no page: all of them come, and loading at the end adds none twice
 		MyOrderActivity orders = start(MyOrderActivity.class);

@@ -27,6 +27,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshEndlessListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
@@ -74,6 +75,7 @@ public class WalletJobsTest extends ScreenTestBase {
 	}
 
 	@Test
+	@Config(qualifiers = "de-rDE") // a device whose numbers take a decimal comma
 	public void withdrawalToTheCardChosenLowersTheBalance() {
 		user().put("withdrawPassword", "246810");
 		addCard("502", "中国工商银行", "6222020200001234567", "off");

@@ -13,16 +13,20 @@ import static com.belvitra.website.WalletJobsTest.tapRow;
 import static com.belvitra.website.WalletJobsTest.texts;
 import static com.belvitra.website.WalletJobsTest.user;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.belvitra.website.moudle.loginAndRegister.LoginActivity;
+import com.belvitra.website.moudle.wallet.MyBankCardActivity;
 import com.belvitra.website.moudle.wallet.MyBankCardAddActivity;
 import com.belvitra.website.moudle.wallet.WalletExtractActivity;
 import com.belvitra.website.moudle.wallet.WalletMainActivity;
@@ -73,6 +77,19 @@ public class WalletRulesTest extends ScreenTestBase {
 		WalletMainActivity again = start(WalletMainActivity.class);
 		waitUntil("the records", () -> rows(again).size() == 10);
 		assertNull("the prompt shows only once", dialogTitle());
+	}
+
+	@Test
+	public void aCardListPulledOfflineSaysSoAndStopsRefreshing() {
+		login();
+		MyBankCardActivity cards = start(MyBankCardActivity.class);
+		waitUntil("the cards", () -> rows(cards).size() == 1);
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null); // no network
+		PullToRefreshEndlessListView pull = (PullToRefreshEndlessListView) cards.findViewById(R.id.pull);
+		pull.setRefreshing();
+		assertEquals("网络异常", toast());
+		assertFalse(pull.isRefreshing());
 	}
 
 	@Test

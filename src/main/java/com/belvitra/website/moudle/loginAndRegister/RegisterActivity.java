@@ -330,6 +330,9 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
 					bt_validate_code.setBackgroundResource(R.color.button_normal_gray);
 					bt_validate_code.setEnabled(false);
 					//修改发送验证码状态话
+					if (timer != null) {
+						timer.cancel();
+					}
 					task = new TimerTask() {  
 				        @Override  
 				        public void run() {  
@@ -389,12 +392,21 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
 				bt_validate_code.setEnabled(false);
 			} else {
 				task.cancel();
+				timer.cancel();
 				bt_validate_code.setText("重发验证码");
 				bt_validate_code.setBackgroundResource(R.color.button_click_blue);
 				bt_validate_code.setEnabled(true);
 			}
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
 	/**
 	 * 提交的请求参数
 	 * @return

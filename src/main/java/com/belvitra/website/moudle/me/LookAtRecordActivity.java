@@ -146,12 +146,17 @@ public class LookAtRecordActivity extends BaseFragmentActivity implements View.O
 	}
 
 	private void reqData() {
+		// A reply for a page no longer asked for (an earlier request, before a refresh) is dropped.
+		final int page = number;
 		RequestClient.request(instance, HttpAddressStatic.VISITEDHOUSES, getRequestParams(),
 				new ITextResponseCallback() {
 
 					@Override
 					public void onSuccess(String responseString) {
 						BaseResponse obj = CommonUtil.strToBean(responseString, BaseResponse.class);
+						if (page != number) {
+							return;
+						}
 						if (obj != null) {
 							if (obj.isOk()) {
 								// Records are added and the page moves on only while the page

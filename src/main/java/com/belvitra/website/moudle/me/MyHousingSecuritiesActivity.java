@@ -134,6 +134,10 @@ public class MyHousingSecuritiesActivity extends BaseFragmentActivity implements
 	 * 请求数据
 	 */
 	private void reqData() {
+		// Each keystroke sends a request; a reply for a search text or a page no longer asked for is
+		// dropped.
+		final String projectName = fy_name.getText().toString().trim();
+		final int page = number;
 		RequestClient.request(instance, HttpAddressStatic.HAOWUCOUPON,
 				getRequestParams(), new ITextResponseCallback() {
 					@Override
@@ -147,6 +151,9 @@ public class MyHousingSecuritiesActivity extends BaseFragmentActivity implements
 					public void onSuccess(String responseString) {
 						BaseResponse obj = CommonUtil.strToBean(
 								responseString, BaseResponse.class);
+						if (!projectName.equals(fy_name.getText().toString().trim()) || page != number) {
+							return;
+						}
 						if (obj != null && obj.isOk()) {
 							// Pages are appended only while the counter is within the total.
 							// Example: with totalPage 3, pages 1 to 3 are added and number becomes

@@ -213,6 +213,8 @@ public class MyPurchaseCouponsActivity extends BaseFragmentActivity implements V
 	}
 
 	private void reqData() {
+		// A reply for a page no longer asked for (an earlier request, before a refresh) is dropped.
+		final int page = number;
 		RequestClient.request(instance, HttpAddressStatic.ALLCOUPON, getRequestParams(),
 				new ITextResponseCallback() {
 					@Override
@@ -244,6 +246,9 @@ public class MyPurchaseCouponsActivity extends BaseFragmentActivity implements V
 					public void onSuccess(String responseString) {
 						BaseResponse obj = CommonUtil.strToBean(responseString,
 								BaseResponse.class);
+						if (page != number) {
+							return;
+						}
 
 						if (obj != null && obj.isOk()) {
 							// The page counter advances only while it is within the server's total

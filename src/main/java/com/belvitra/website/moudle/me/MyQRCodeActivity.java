@@ -45,7 +45,7 @@ public class MyQRCodeActivity extends BaseFragmentActivity implements
 	private LinearLayout ll_content, ll_content2;
 	private Bitmap logoBmp;
 	private String title = "宜居之家，您的专属购房专家！";
-	private String userID = UserBiz.getUser(this).getBrokerId();
+	private String userID;
 	private String shareContent;
 	private MyQRCode myCode;
 	private String shareUrl, isShowContent;
@@ -54,6 +54,7 @@ public class MyQRCodeActivity extends BaseFragmentActivity implements
 	@Override
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
+		userID = UserBiz.getUser(this).getBrokerId();
 		setContentView(R.layout.activity_myqr_code);
 		initView();
 
@@ -83,6 +84,9 @@ public class MyQRCodeActivity extends BaseFragmentActivity implements
 					"haowuapp_wodeerweima_fenxiang");
 			TCAgent.onEvent(MyQRCodeActivity.this,
 					"haowuapp_wodeerweima_fenxiang");
+			if (myCode == null) {// 二维码还未取到
+				break;
+			}
 			shareUrl = myCode.getSharePath();
 			// The share text follows the same flag as setData. "1" adds the sentence about the
 			// red-envelope reward, and anything else uses the shorter text.

@@ -83,6 +83,8 @@ public class MyRecommendActivity extends BaseFragmentActivity implements View.On
 	}
 
 	private void reqData() {
+		// A reply for a page no longer asked for (an earlier request, before a refresh) is dropped.
+		final int page = number;
 		RequestClient.request(instance, HttpAddressStatic.MYRECOMMEND, getRequestParams(), new ITextResponseCallback() {
 			@Override
 			public void onStart() {
@@ -92,6 +94,9 @@ public class MyRecommendActivity extends BaseFragmentActivity implements View.On
 			@Override
 			public void onSuccess(String responseString) {
 				BaseResponse obj = CommonUtil.strToBean(responseString, BaseResponse.class);
+				if (page != number) {
+					return;
+				}
 				if (obj != null && obj.isOk()) {
 					if (number <= obj.getTotalPage()) {
 						number++;

@@ -379,7 +379,7 @@ public class ModifyUserInfoActivity extends BaseFragmentActivity implements View
 			ImageUtil.startActionCrop(this,1,1);
 		}
 		
-		if(requestcode == ImageUtil.BYSDCARD || requestcode == ImageUtil.BYCROP && resultcode == -1) {
+		if((requestcode == ImageUtil.BYSDCARD || requestcode == ImageUtil.BYCROP) && resultcode == -1) {
 			
 			if (data != null && data.getDataString() != null&& data.getDataString().startsWith("content://")) {
 				if (ImageUtil.protraitFile == null || !ImageUtil.protraitFile.exists()) {

@@ -256,6 +256,9 @@ public class FindPwdOneActivity extends BaseFragmentActivity implements
 					bt_validate_code.setBackgroundResource(R.color.button_normal_gray);
 					bt_validate_code.setEnabled(false);
 
+					if (timer != null) {
+						timer.cancel();
+					}
 					task = new TimerTask() {
 						@Override
 						public void run() {
@@ -288,12 +291,21 @@ public class FindPwdOneActivity extends BaseFragmentActivity implements
 				bt_validate_code.setEnabled(false);
 			} else {
 				task.cancel();
+				timer.cancel();
 				bt_validate_code.setText("重发验证码");
 				bt_validate_code.setBackgroundResource(R.color.button_click_blue);
 				bt_validate_code.setEnabled(true);
 			}
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
 
 	private void showAndhidePassword() {
 		if (this.checkPasswordHideOrShow) {

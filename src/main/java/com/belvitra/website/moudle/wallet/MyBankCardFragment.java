@@ -150,6 +150,7 @@ public class MyBankCardFragment extends BaseProgressFragment{
 		listView.allLoadingComplete();
 		if(!CheckUtil.isNetworkAvailable(instance, false)){
 			ToastUser.showToastLong(instance, "网络异常");
+			pull.onRefreshComplete();
 			return;
 		}
 		String url = "https://api.example/customer-app-web/bank/getCreditCardList.do";

@@ -14,6 +14,8 @@ import com.belvitra.website.tools.CheckUtil;
 import com.loopj.android.http.RequestParams;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 用户提现成功界面
@@ -50,7 +52,7 @@ public class WalletExtractSuccessActivity extends BaseFragmentActivity implement
 		tv_customer = (TextView) findViewById(R.id.tv_customer);// 用户余额
 		breakno_name.setText(bankName);
 		
-		DecimalFormat df2 = new DecimalFormat("0.00");
+		DecimalFormat df2 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 		String amount1 = df2.format(amount);
 		// The remaining balance is derived as balance minus amount, for example 1250.5 − 300 gives
 		// "950.50". The two-decimal text is parsed back before CheckUtil.getDouble formats it.

@@ -142,6 +142,8 @@ public class WalletMainFragment extends BaseProgressFragment implements AdapterV
 			setEmptyText("网络异常");
 	        setContentEmpty(true);
 	        setContentShown(true);
+			listView.loadingCompleted();
+			pull.onRefreshComplete();
 			return;
 		}
 		RequestClient.request(instance, "https://api.example/customer-app-web/wallets/dealList.do", params, new ITextResponseCallback() {

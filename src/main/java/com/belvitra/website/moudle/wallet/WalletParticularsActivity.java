@@ -133,8 +133,8 @@ public class WalletParticularsActivity extends BaseFragmentActivity{
 									String dealtime = beanDetails.getDealtime();
 									
 									// Keeps only the text between the first 【 and the last 】, so
-									// "收入【佣金】" becomes "佣金". With no 】, the name is left as is.
-									if (type_name.indexOf("【")+1!=-1 && type_name.lastIndexOf("】")!=-1) {
+									// "收入【佣金】" becomes "佣金". With no 】 after a 【, the name is left as is.
+									if (type_name.indexOf("【")!=-1 && type_name.lastIndexOf("】")>type_name.indexOf("【")) {
 										type_name = type_name.substring(type_name.indexOf("【")+1, type_name.lastIndexOf("】"));
 									}
 

@@ -2,6 +2,7 @@ package com.belvitra.website.moudle.me.collect;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -157,6 +158,7 @@ public class NewhouseFragment extends BaseFragment implements
 			@Override
 			public void onSuccess(String responseString) {
 				BaseResponse baseResponse = CommonUtil.strToBean(responseString, BaseResponse.class);
+				textStatus.setText("暂无收藏房源哦!");
 				if (baseResponse.isOk()) {
 					// A refresh replaces the list, while a next-page load appends to it.
 					ArrayList<NewHouseListBean> collectlist=CommonUtil.strToList(baseResponse.data, NewHouseListBean.class);
@@ -278,7 +280,7 @@ public class NewhouseFragment extends BaseFragment implements
 		p.setContentView(payTypePop);
 		p.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);//设置弹出框宽度铺满底部
 		p.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-		p.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+		p.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		p.setFocusable(true);
 		mPopupWindow = p;
 		mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {	//弹出框监听事件

@@ -2,6 +2,7 @@ package com.belvitra.website.moudle.me.collect;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -157,6 +158,7 @@ public class SecondhandHouseFragment extends BaseFragment implements View.OnClic
                     @Override
                     public void onSuccess(String responseString) {
                         BaseResponse baseResponse = CommonUtil.strToBean(responseString, BaseResponse.class);
+                        textStatus.setText("暂无收藏房源哦!");
                         if (baseResponse.isOk()) {
                             ArrayList<SecondhandHouseBean> collectlist = CommonUtil
                                     .strToList(baseResponse.data, SecondhandHouseBean.class);
@@ -290,7 +292,7 @@ public class SecondhandHouseFragment extends BaseFragment implements View.OnClic
         p.setContentView(payTypePop);
         p.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         p.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        p.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+        p.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         p.setFocusable(true);
         mPopupWindow = p;
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
