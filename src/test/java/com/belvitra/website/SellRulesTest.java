@@ -34,6 +34,7 @@ import com.belvitra.website.moudle.buy.secondhandhouse.SecondhandDetailActivity;
 import com.belvitra.website.moudle.loginAndRegister.LoginActivity;
 import com.belvitra.website.moudle.real.publishAndEdit.PublishHouseActivity;
 import com.belvitra.website.moudle.real.publishAndEdit.SelectAreaActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshEndlessListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -107,7 +108,7 @@ public class SellRulesTest extends ScreenTestBase {
 	}
 
 	@Test
-	public void myHousesOfferPublishingWhenThereAreNoneAndTryAgainAfterANetworkFailure() {
+	public void myHousesOfferPublishingWhenThereAreNoneAndTryAgainFromPageOneAfterANetworkFailure() {
 		login();
 		online(false);
 		MainActivity main = start(MainActivity.class);
@@ -120,12 +121,32 @@ public class SellRulesTest extends ScreenTestBase {
 		waitUntil("my (no) houses", () -> main.findViewById(R.id.btn_real).isShown());
 		tap(main, R.id.btn_real);
 		assertEquals(PublishHouseActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+		// the next page fails: a tap on the failure loads page 1 again
+		for (int i = 1; i <= 12; i++) {
+			SellJobsTest.listing("我的房源" + i, "audit");
+		}
+		((PullToRefreshEndlessListView) main.findViewById(R.id.real_listview)).setRefreshing();
+		ListView list = ((PullToRefreshEndlessListView) main.findViewById(R.id.real_listview)).getRefreshableView();
+		waitUntil("my houses", () -> list.getAdapter().getCount() == 1 + 10 + 1);
+		online(false);
+		list.setSelection(list.getAdapter().getCount() - 2);
+		waitUntil("the next page's failure", () -> shown(main, "网络异常") != null);
+		online(true);
+		shown(main, "网络异常").performClick();
+		waitUntil("my houses again", () -> list.isShown());
+		assertEquals(1 + 10 + 1, list.getAdapter().getCount());
+		assertEquals("我的房源12", row(list, 0, R.id.tv_real_title));
 	}
 
 	@Test
-	public void areasAreThoseOfTheUsersCityAndASearchSaysWhenNoneMatches() {
+	public void areasAreThoseOfTheUsersCityATapLoadsThemAfterAFailureAndASearchSaysWhenNoneMatches() {
 		login();
+		Object villages = StubServer.store().data.put("villages", "out of order");
 		SelectAreaActivity areas = start(SelectAreaActivity.class);
+		waitUntil("the failure", () -> shown(areas, "点击屏幕 重新加载") != null);
+		StubServer.store().data.put("villages", villages);
+		shown(areas, "点击屏幕 重新加载").performClick();
 		ListView list = ((PullToRefreshListView) areas.findViewById(R.id.pull_listView)).getRefreshableView();
 		waitUntil("the villages", () -> list.getAdapter().getCount() == 1 + 3);
 		assertEquals("钱江花园", row(list, 0, R.id.address_textview));
@@ -173,7 +194,7 @@ public class SellRulesTest extends ScreenTestBase {
 	}
 
 	@Test
-	public void aListingTheServerRefusesKeepsTheFormAndOnceSentTheBuyTabIsNext() throws Exception {
+	public void aListingTheServerRefusesOrThatFailsKeepsTheFormAndOnceSentTheBuyTabIsNext() throws Exception {
 		login();
 		MainActivity main = start(MainActivity.class);
 		PublishHouseActivity publish = start(PublishHouseActivity.class);
@@ -191,6 +212,12 @@ public class SellRulesTest extends ScreenTestBase {
 		assertFalse(publish.isFinishing());
 
 		StubServer.store().list("villages").add(village);
+		Object houses = StubServer.store().data.put("secondHouses", "out of order");
+		tap(publish, R.id.btn_publish);
+		waitUntil("the failure", () -> "网络异常".equals(toast()));
+		assertFalse(publish.isFinishing());
+
+		StubServer.store().data.put("secondHouses", houses);
 		tap(publish, R.id.btn_publish);
 		waitUntil("the listing sent", () -> publish.isFinishing());
 		assertEquals("钱江花园", StubServer.store().find("secondHouses", "ownerId", "9001").getString("title"));

@@ -202,9 +202,9 @@ public class PublishHouseActivity extends BaseFragmentActivity {
 		}else {
 			//发布二手房
 			btn_publish.setText("立即发布");
-			// Appending "" turns a null name or phone into the text "null".
-			owner.setText( UserBiz.getUser(this).getBrokerName()+"");
-			telephone.setText(UserBiz.getUser(this).getBrokerPhone()+"");
+			// A null name or phone leaves its field empty.
+			owner.setText( UserBiz.getUser(this).getBrokerName());
+			telephone.setText(UserBiz.getUser(this).getBrokerPhone());
 			String sex = UserBiz.getUser(this).getSex();
 			// "0" is male and "1" is female. Any other value leaves both boxes unchecked and sex
 			// unset.
@@ -619,7 +619,7 @@ public class PublishHouseActivity extends BaseFragmentActivity {
 			public void onFailure(int statusCode,
 					Throwable throwable, Header[] headers,
 					String responseString) {
-				
+				ToastUser.showToastNetError(activity);
 			}
 		});
 	}
@@ -951,8 +951,8 @@ public class PublishHouseActivity extends BaseFragmentActivity {
 			village_name.setText(areaDatum.getVillageName());
 		}
 		
-		// A camera result goes straight to a 1:1 crop, whatever the resultCode.
-		if ( requestCode == ImageUtil.BYCAMERA) {//相机拍照
+		// A camera result goes straight to a 1:1 crop, unless the user cancelled the camera.
+		if ( requestCode == ImageUtil.BYCAMERA && resultCode == Activity.RESULT_OK) {//相机拍照
 			ImageUtil.startActionCrop(this,1,1);
 		}
 		// A camera picture with no crop screen to go through is already in protraitFile.

@@ -506,6 +506,7 @@ public class SelectAreaActivity extends BaseFragmentActivity implements
 								.getItem(position - 1);
 						myData.putExtra("AreaDatum", areaDatum);
 						setResult(RESULT_OK, myData);
+						dialog.dismiss();
 						finish();
 					}
 				});

@@ -17,6 +17,7 @@ import com.belvitra.website.tools.CommonUtil;
 import com.belvitra.website.tools.MyLog;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 /**
  * Tag picker grid, filled from PublishUtil.getHouseTagInfo; the codes of checked tags are
@@ -105,6 +106,8 @@ public class HouseTagView extends RelativeLayout implements PublishUtil.IHouseTa
 		public ArrayList<PulishData> haciaDatas = new ArrayList<PulishData>();
 
 		ArrayList<String> tagkeyArrayList = new ArrayList<String>();
+		/** Codes of the default string already checked once by getView. */
+		HashSet<String> defaultCheckedCodes = new HashSet<String>();
 
 		public TagInfoAdapter(Context context, View pView) {
 			this.context = context;
@@ -156,11 +159,13 @@ public class HouseTagView extends RelativeLayout implements PublishUtil.IHouseTa
 			String tagKeyInfoStr1 = tbData.getCode();
 			 MyLog.d("test", "设置标签"+tagKeyInfoStr);
 			 MyLog.d("test", "标签"+tagKeyInfoStr1);
-			// A tag starts checked when its code occurs anywhere in the default string.
-			// performClick toggles the box and runs the listener, so its code is added to
-			// tagkeyArrayList.
+			// A reused row shows whether its own tag is selected.
+			viewHold.gridTextView.setChecked(tagkeyArrayList.contains(tbData.getCode()));
+			// A tag starts checked when its code occurs anywhere in the default string, once: later
+			// binds of the row leave it as the user set it. performClick toggles the box and runs
+			// the listener, so its code is added to tagkeyArrayList.
 			if (!CheckUtil.isEmpty(tagKeyInfoStr)) {
-				if (tagKeyInfoStr.contains(tbData.getCode())) {
+				if (tagKeyInfoStr.contains(tbData.getCode()) && defaultCheckedCodes.add(tbData.getCode()) && !viewHold.gridTextView.isChecked()) {
 					viewHold.gridTextView.performClick();
 				}
 			}

@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.belvitra.website.R;
+import com.belvitra.website.constant.HttpAddressStatic;
 import com.belvitra.website.implment.upload.UploadResponse;
 import com.belvitra.website.tools.CheckUtil;
 import com.belvitra.website.tools.ImageDisplayer;
@@ -69,7 +71,7 @@ public class PublishImageDetailAdapter extends PagerAdapter {
              photoView.setImageBitmap(bitmap);
         } else if (!CheckUtil.isEmpty(netPath)
                 && CheckUtil.isEmpty(localPath)) {
-            new ImageDisplayer();
+            new ImageDisplayer().normalLoad(mContext, photoView, HttpAddressStatic.getImagePrefix(netPath), 0, R.drawable.default_pic1);
         }
         container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
