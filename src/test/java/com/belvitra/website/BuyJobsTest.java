@@ -35,7 +35,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
-import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -216,20 +215,8 @@ public class BuyJobsTest extends ScreenTestBase {
 		tap(detail, R.id.rl_newhouse_detail);
 		Activity web = next(detail);
 		assertEquals("http://m.homeapp.example/app/newhouse/1001.html", loaded(web));
-		// its script asks for a photo, on the web view's own thread
-		Object bridge = shadowOf((WebView) web.findViewById(R.id.webviewview)).getJavascriptInterface("jsObj");
-		Method photo = bridge.getClass().getMethod("photo");
-		photo.setAccessible(true);
-		Thread script = new Thread(() -> {
-			try {
-				photo.invoke(bridge);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		});
-		script.start();
-		script.join();
-		waitUntil("the photo chooser", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		// its script asks for a photo
+		HomeJobsTest.askPhoto((WebView) web.findViewById(R.id.webviewview));
 		assertEquals("拍照", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_first)).getText().toString());
 		// the pictures in full screen: the house's, and a house type's
 		detail.findViewById(R.id.tab_icon).performClick();

@@ -425,13 +425,21 @@ public class HomeJobsTest extends ScreenTestBase {
 		fail("no marker " + which);
 	}
 
-	/** The page's script calls window.jsObj.photo(). */
+	/** The page's script calls window.jsObj.photo(), on the web view's own thread, and the chooser shows. */
 	static void askPhoto(WebView page) throws Exception {
 		Object bridge = shadowOf(page).getJavascriptInterface("jsObj");
 		Method photo = bridge.getClass().getMethod("photo");
 		photo.setAccessible(true);
-		photo.invoke(bridge);
-		idle();
+		Thread script = new Thread(() -> {
+			try {
+				photo.invoke(bridge);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		});
+		script.start();
+		script.join();
+		waitUntil("the photo chooser", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** Turns the banner to the page (as a swipe would) and taps it. */

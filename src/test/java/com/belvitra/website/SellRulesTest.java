@@ -174,9 +174,13 @@ public class SellRulesTest extends ScreenTestBase {
 		assertEquals("请选择小区", refused(publish));
 		area(publish);
 		assertEquals("请填写价格", refused(publish));
+		type(publish, R.id.et_price, ".");
+		assertEquals("请填写价格", refused(publish));
 		type(publish, R.id.et_price, "0");
 		assertEquals("价格不能为0", refused(publish));
 		type(publish, R.id.et_price, "180");
+		assertEquals("请填写面积", refused(publish));
+		type(publish, R.id.et_area, ".");
 		assertEquals("请填写面积", refused(publish));
 		type(publish, R.id.et_area, "70");
 		assertEquals("请选择户型", refused(publish));

@@ -321,7 +321,13 @@ public class AdvertisementWebViewActivity extends BaseFragmentActivity {
 			@JavascriptInterface
 			public void photo() {
 				isOnclickShowAlert = true;
-				showAlert();
+				// Called on the web view's bridge thread; the dialog is built on the UI thread.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						showAlert();
+					}
+				});
 			}
 		}, "jsObj");
 	}

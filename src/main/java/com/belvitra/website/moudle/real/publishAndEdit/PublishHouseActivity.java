@@ -226,14 +226,15 @@ public class PublishHouseActivity extends BaseFragmentActivity {
 			ToastUser.showToastShort(this, "请选择小区");
 			return false;
 		}
-		if (CheckUtil.isEmpty(price.getText().toString())) {
+		// "." alone, which the decimal field lets through, is no number either.
+		if (CheckUtil.isEmpty(price.getText().toString()) || ".".equals(price.getText().toString())) {
 			ToastUser.showToastShort(this, "请填写价格");
 			return false;
 		}else if(Float.parseFloat(price.getText().toString())==0.0f){
 			ToastUser.showToastShort(this, "价格不能为0");
 			return false;
 		}
-		if(CheckUtil.isEmpty(area.getText().toString())){
+		if(CheckUtil.isEmpty(area.getText().toString()) || ".".equals(area.getText().toString())){
 			ToastUser.showToastShort(this, "请填写面积");
 			return false;
 		}
