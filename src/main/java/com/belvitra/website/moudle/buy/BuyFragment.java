@@ -22,7 +22,7 @@ import com.belvitra.website.moudle.buy.map.GaodeMapMarkerActivity;
 import com.belvitra.website.moudle.buy.newhouse.BuyFragmentNewContent;
 import com.belvitra.website.moudle.buy.secondhandhouse.BuyFragmentSecondContent;
 import com.belvitra.website.moudle.home.MainSearchActivity;
-import com.belvitra.website.moudle.real.publishAndEdit.bean.HaciaObj;
+import com.belvitra.website.moudle.real.publishAndEdit.bean.TagObj;
 import com.belvitra.website.tools.CheckUtil;
 import com.belvitra.website.tools.MyLog;
 import com.belvitra.website.widget.HorizontalListView;
@@ -96,7 +96,7 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener{
 	private String type = "new";
 
 	private MyCount mc;
-	private ArrayList<HaciaObj.HaciaData> haciaDatas = new ArrayList<HaciaObj.HaciaData>();
+	private ArrayList<TagObj.TagData> haciaDatas = new ArrayList<TagObj.TagData>();
 
 	/**
 	 * <br>功能简述:搜索返回 

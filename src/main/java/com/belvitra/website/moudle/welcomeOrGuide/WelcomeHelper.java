@@ -21,7 +21,7 @@ import com.belvitra.website.constant.HttpAddressStatic;
 import com.belvitra.website.implment.request.callback.ITextResponseCallback;
 import com.belvitra.website.moudle.MainActivity;
 import com.belvitra.website.moudle.buy.housesign.CommSign;
-import com.belvitra.website.moudle.real.publishAndEdit.bean.HaciaObj;
+import com.belvitra.website.moudle.real.publishAndEdit.bean.TagObj;
 import com.belvitra.website.tools.AppManager;
 import com.belvitra.website.tools.AppPreference;
 import com.belvitra.website.tools.CheckUtil;
@@ -375,13 +375,13 @@ public class WelcomeHelper {
 									 // Each key becomes a name and its value a code. Values are
 									 // cast to String, so the map must hold only string values.
 									 HashMap< String, Object> mMap=  (HashMap<String, Object>) CommonUtil.parseJSON2Map(dataStr);
-									 ArrayList<HaciaObj.HaciaData> secList = new ArrayList<HaciaObj.HaciaData>();
+									 ArrayList<TagObj.TagData> secList = new ArrayList<TagObj.TagData>();
 										if (mMap != null && mMap.size() > 0) {
 											// HashMap iteration order is unspecified, so secList
 											// has no defined order.
 											Iterator<String> iter = mMap.keySet().iterator();
 											while (iter.hasNext()) {
-												HaciaObj.HaciaData haciaData = new HaciaObj.HaciaData();
+												TagObj.TagData haciaData = new TagObj.TagData();
 												String name = iter.next();
 												haciaData.setName(name);
 												String code = (String) mMap.get(name);

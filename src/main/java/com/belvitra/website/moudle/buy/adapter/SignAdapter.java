@@ -8,8 +8,8 @@ import android.widget.Button;
 
 import com.belvitra.website.R;
 import com.belvitra.website.moudle.buy.BuyFragment;
-import com.belvitra.website.moudle.real.publishAndEdit.bean.HaciaObj;
-import com.belvitra.website.moudle.real.publishAndEdit.bean.HaciaObj.HaciaData;
+import com.belvitra.website.moudle.real.publishAndEdit.bean.TagObj;
+import com.belvitra.website.moudle.real.publishAndEdit.bean.TagObj.TagData;
 import com.belvitra.website.tools.CheckUtil;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;
@@ -22,15 +22,15 @@ import java.util.ArrayList;
  */
 public class SignAdapter extends BaseAdapter {
 	private BuyFragment mContext;
-	private ArrayList<HaciaObj.HaciaData> haciaDatas;
+	private ArrayList<TagObj.TagData> haciaDatas;
 	private LayoutInflater mInflater;
 
-	private HaciaData chooseHaciaData = null;
+	private TagData chooseHaciaData = null;
 
 	private String type="new";
 	
 	public SignAdapter(BuyFragment context,
-			ArrayList<HaciaData> haciaDatas, String sign,String type) {
+			ArrayList<TagData> haciaDatas, String sign,String type) {
 		this.mContext = context;
 		this.haciaDatas = haciaDatas;
 		this.type = type;
@@ -43,13 +43,13 @@ public class SignAdapter extends BaseAdapter {
 		
 
 		this.mInflater = LayoutInflater.from(context.getActivity());
-		for (HaciaData i : haciaDatas) {
+		for (TagData i : haciaDatas) {
 			if(i.getName().equals(sign)){
 				chooseHaciaData = i;
 			}
 		}
 	}
-	public HaciaData getChooseHaciaData() {
+	public TagData getChooseHaciaData() {
 		return chooseHaciaData;
 	}
 	@Override
@@ -58,7 +58,7 @@ public class SignAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public HaciaData getItem(int position) {
+	public TagData getItem(int position) {
 		return haciaDatas.get(position);
 	}
 
@@ -69,7 +69,7 @@ public class SignAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final HaciaData item = getItem(position);
+		final TagData item = getItem(position);
 		convertView = this.mInflater.inflate(R.layout.regionalbtn, null);
 
 		ViewHolder viewHolder = new ViewHolder(convertView);
@@ -101,7 +101,7 @@ public class SignAdapter extends BaseAdapter {
 
 				MobclickAgent.onEvent(mContext.getActivity(), "haowuapp_buy_biaoqian");
 				TCAgent.onEvent(mContext.getActivity(), "haowuapp_buy_biaoqian");
-				for (HaciaData i : haciaDatas) {
+				for (TagData i : haciaDatas) {
 					if(i.isFlag() && !(i.getName().equals(item.getName()))){
 						i.setFlag(false);
 					}
@@ -111,7 +111,7 @@ public class SignAdapter extends BaseAdapter {
 				if(item.isFlag()){
 					item.setFlag(false);
 					chooseHaciaData = null;
-					chooseHaciaData = new HaciaObj.HaciaData("all","全部");
+					chooseHaciaData = new TagObj.TagData("all","全部");
 				}else{
 					item.setFlag(true);
 					chooseHaciaData = item;
@@ -145,7 +145,7 @@ public class SignAdapter extends BaseAdapter {
 	 * Selects the tag named "全部" if it is present; otherwise the previous choice is kept.
 	 */
 	public void setEmptySign(){
-		for (HaciaData i : haciaDatas) {
+		for (TagData i : haciaDatas) {
 			if(i.getName().equals("全部")){
 				chooseHaciaData = i;
 			}

@@ -10,7 +10,7 @@ import android.widget.Button;
 import com.belvitra.website.R;
 import com.belvitra.website.moudle.MainActivity;
 import com.belvitra.website.moudle.home.MainSearchActivity;
-import com.belvitra.website.moudle.real.publishAndEdit.bean.HaciaObj;
+import com.belvitra.website.moudle.real.publishAndEdit.bean.TagObj;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;
 
@@ -22,18 +22,18 @@ import java.util.ArrayList;
  */
 public class LabelAdapter extends BaseAdapter {
 	private MainSearchActivity mContext;
-	private ArrayList<HaciaObj.HaciaData> haciaDatas;
+	private ArrayList<TagObj.TagData> haciaDatas;
 	private LayoutInflater mInflater;
-	private HaciaObj.HaciaData chooseHaciaData = null;
+	private TagObj.TagData chooseHaciaData = null;
 	private String type="new";
 
-	public LabelAdapter(MainSearchActivity mContext,ArrayList<HaciaObj.HaciaData> haciaDatas,String type) {
+	public LabelAdapter(MainSearchActivity mContext,ArrayList<TagObj.TagData> haciaDatas,String type) {
 		this.mContext = mContext;
 		this.haciaDatas=haciaDatas;
 		this.mInflater = LayoutInflater.from(mContext);
 	}
 	
-	public HaciaObj.HaciaData getChooseHaciaData() {
+	public TagObj.TagData getChooseHaciaData() {
 		return chooseHaciaData;
 	}
 
@@ -43,7 +43,7 @@ public class LabelAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public HaciaObj.HaciaData getItem(int position) {
+	public TagObj.TagData getItem(int position) {
 		return haciaDatas.get(position);
 	}
 
@@ -54,7 +54,7 @@ public class LabelAdapter extends BaseAdapter {
 	
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final HaciaObj.HaciaData item = getItem(position);
+		final TagObj.TagData item = getItem(position);
 		convertView = mInflater.inflate(R.layout.regionalbtn, null);
 		ViewHolder holder = new ViewHolder(convertView);
 		holder.btn_cityName.setText(item.getName());
@@ -72,7 +72,7 @@ public class LabelAdapter extends BaseAdapter {
 				
 				// Clears every other selected tag so only one stays flagged. Tags are matched by
 				// name, so entries sharing the tapped name keep their flag.
-				for (HaciaObj.HaciaData haciaData : haciaDatas) {
+				for (TagObj.TagData haciaData : haciaDatas) {
 					if (haciaData.isFlag()&&!haciaData.getName().equals(item.getName())) {
 						haciaData.setFlag(false);
 					}
