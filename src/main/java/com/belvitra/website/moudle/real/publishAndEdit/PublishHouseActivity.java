@@ -28,7 +28,7 @@ import com.belvitra.website.moudle.base.BaseFragmentActivity;
 import com.belvitra.website.moudle.base.BaseResponse;
 import com.belvitra.website.moudle.real.RealFragmentContent;
 import com.belvitra.website.moudle.real.publishAndEdit.bean.AreaListObj;
-import com.belvitra.website.moudle.real.publishAndEdit.bean.ElTipoDeLaCasaObject;
+import com.belvitra.website.moudle.real.publishAndEdit.bean.HouseTypeObject;
 import com.belvitra.website.moudle.real.publishAndEdit.bean.HousesFullInfo;
 import com.belvitra.website.moudle.real.publishAndEdit.bean.PulishObj;
 import com.belvitra.website.moudle.real.view.HttpHouseStatic;
@@ -73,7 +73,7 @@ public class PublishHouseActivity extends BaseFragmentActivity {
 	private EditText title , building, room , price,area,propertyRight,years,owner,telephone;
 	private HousesFullInfo housesFullInfo;
 	private ProgressDialog progressDialog;
-	List<ElTipoDeLaCasaObject.ElTipoDeLaCasaInfo> elTipoDeLaCasas;
+	List<HouseTypeObject.HouseTypeInfo> houseTypes;
 	List<PulishObj.PulishData> PulishDatas;
 	private String scdHandHousesId;
 	private boolean cb1=false,cb2=false,cb3=false;
@@ -303,7 +303,7 @@ public class PublishHouseActivity extends BaseFragmentActivity {
 				int vid = v.getId();
 				switch (vid) {
 				case R.id.type_layout:
-					reqElTipoDeLaCasas(vid);
+					reqHouseTypes(vid);
 					break;
 				case R.id.roomtype_layout:
 					dataArray = new ArrayList<String[]>();
@@ -353,17 +353,17 @@ public class PublishHouseActivity extends BaseFragmentActivity {
 	/**
 	 * 类型  住宅、别墅、商铺、写字楼...
 	 */
-	public void reqElTipoDeLaCasas( final int viewId) {
+	public void reqHouseTypes( final int viewId) {
 		// The cached list is used if present; otherwise it is fetched with parentId 10001 and
 		// cached on success. Picker index i maps to list entry i, which setHourseSomeInfo uses to
 		// look up the code.
-		elTipoDeLaCasas = CommonUtil.strToList(PublishPreference.gethouseTypeListDateVersion(activity), ElTipoDeLaCasaObject.ElTipoDeLaCasaInfo.class);
-		if (elTipoDeLaCasas != null && elTipoDeLaCasas.size() > 0) {
+		houseTypes = CommonUtil.strToList(PublishPreference.gethouseTypeListDateVersion(activity), HouseTypeObject.HouseTypeInfo.class);
+		if (houseTypes != null && houseTypes.size() > 0) {
 			ArrayList<String[]> dataArray = new ArrayList<String[]>();
-			if (elTipoDeLaCasas != null && elTipoDeLaCasas.size() > 0) {
-				String[] valuesss =new String[elTipoDeLaCasas.size()];
-				for (int i = 0 ; i < elTipoDeLaCasas.size(); i++) {
-					valuesss[i] = elTipoDeLaCasas.get(i).getName();
+			if (houseTypes != null && houseTypes.size() > 0) {
+				String[] valuesss =new String[houseTypes.size()];
+				for (int i = 0 ; i < houseTypes.size(); i++) {
+					valuesss[i] = houseTypes.get(i).getName();
 				}
 				dataArray.add(valuesss);
 				showPickerDialog(dataArray, viewId);
@@ -377,17 +377,17 @@ public class PublishHouseActivity extends BaseFragmentActivity {
 				@Override
 				public void onSuccess(String responseString) {
 						if (!CheckUtil.isEmpty(responseString)) {
-							ElTipoDeLaCasaObject elTipoDeLaCasaObject = CommonUtil.strToBean(responseString, ElTipoDeLaCasaObject.class);
-							elTipoDeLaCasas = elTipoDeLaCasaObject.getData();
+							HouseTypeObject houseTypeObject = CommonUtil.strToBean(responseString, HouseTypeObject.class);
+							houseTypes = houseTypeObject.getData();
 							ArrayList<String[]> dataArray = new ArrayList<String[]>();
-							if (elTipoDeLaCasas.size() > 0) {
-								String[] valuesss =new String[elTipoDeLaCasas.size()];
-								for (int i = 0 ; i < elTipoDeLaCasas.size(); i++) {
-									valuesss[i] = elTipoDeLaCasas.get(i).getName();
+							if (houseTypes.size() > 0) {
+								String[] valuesss =new String[houseTypes.size()];
+								for (int i = 0 ; i < houseTypes.size(); i++) {
+									valuesss[i] = houseTypes.get(i).getName();
 								}
 								dataArray.add(valuesss);
 								showPickerDialog(dataArray, viewId);
-								String Infos = JSONObject.toJSONString(elTipoDeLaCasas);
+								String Infos = JSONObject.toJSONString(houseTypes);
 								PublishPreference.saveHouseType(activity,Infos);
 							}
 						}
@@ -911,8 +911,8 @@ public class PublishHouseActivity extends BaseFragmentActivity {
 	private void setHourseSomeInfo(int index,String content,int[] selectIndex){
 		switch (index) {
 		case R.id.type_layout:
-			// The index matches the order of elTipoDeLaCasas when the picker was built.
-			housesFullInfo.setType(elTipoDeLaCasas.get(selectIndex[0]).getCode());
+			// The index matches the order of houseTypes when the picker was built.
+			housesFullInfo.setType(houseTypes.get(selectIndex[0]).getCode());
 			typeTextview.setText(content);
 			break;
 		case R.id.roomtype_layout:

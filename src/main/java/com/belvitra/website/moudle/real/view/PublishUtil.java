@@ -5,7 +5,7 @@ import android.support.v4.app.DialogFragment;
 
 import com.alibaba.fastjson.JSONObject;
 import com.belvitra.website.implment.request.callback.ITextResponseCallback;
-import com.belvitra.website.moudle.real.publishAndEdit.bean.ElTipoDeLaCasaObject;
+import com.belvitra.website.moudle.real.publishAndEdit.bean.HouseTypeObject;
 import com.belvitra.website.moudle.real.publishAndEdit.bean.PulishObj;
 import com.belvitra.website.tools.CheckUtil;
 import com.belvitra.website.tools.CommonUtil;
@@ -106,14 +106,14 @@ public class PublishUtil {
             	// An empty reply skips parsing and notifies neither onHouseTypeSuccess nor
             	// onHouseTypeFailure. Only onFinish runs, which still dismisses the dialog.
             	if (!CheckUtil.isEmpty(responseString)) {    
-                    ElTipoDeLaCasaObject elTipoDeLaCasaObject = CommonUtil.strToBean(responseString, ElTipoDeLaCasaObject.class);
-                    ArrayList<ElTipoDeLaCasaObject.ElTipoDeLaCasaInfo> elTipoDeLaCasas = (ArrayList<ElTipoDeLaCasaObject.ElTipoDeLaCasaInfo>) elTipoDeLaCasaObject.getData();
+                    HouseTypeObject houseTypeObject = CommonUtil.strToBean(responseString, HouseTypeObject.class);
+                    ArrayList<HouseTypeObject.HouseTypeInfo> houseTypes = (ArrayList<HouseTypeObject.HouseTypeInfo>) houseTypeObject.getData();
                     if (houseTypeListener != null) {
-                        houseTypeListener.onHouseTypeSuccess(elTipoDeLaCasas);
+                        houseTypeListener.onHouseTypeSuccess(houseTypes);
                     }
                     
-                    if (elTipoDeLaCasas != null && elTipoDeLaCasas.size() > 0) {
-                    	String Infos = JSONObject.toJSONString(elTipoDeLaCasas);
+                    if (houseTypes != null && houseTypes.size() > 0) {
+                    	String Infos = JSONObject.toJSONString(houseTypes);
                     	PublishPreference.saveHouseType(mContext, Infos);
                     }
             	}     
@@ -239,16 +239,16 @@ public class PublishUtil {
 		
         // Reads the cached house-type list. strToList must return a non-null list for the size
         // check below.
-        List<ElTipoDeLaCasaObject.ElTipoDeLaCasaInfo> elTipoDeLaCasas = CommonUtil.strToList(PublishPreference.gethouseTypeListDateVersion(mContext),
-        		ElTipoDeLaCasaObject.ElTipoDeLaCasaInfo.class);       
+        List<HouseTypeObject.HouseTypeInfo> houseTypes = CommonUtil.strToList(PublishPreference.gethouseTypeListDateVersion(mContext),
+        		HouseTypeObject.HouseTypeInfo.class);       
         
-        if (elTipoDeLaCasas.size() > 0) {
+        if (houseTypes.size() > 0) {
         	
-        	for (ElTipoDeLaCasaObject.ElTipoDeLaCasaInfo elTipoDeLaCasaInfo : elTipoDeLaCasas) {
+        	for (HouseTypeObject.HouseTypeInfo houseTypeInfo : houseTypes) {
         		// english must be non-null. Matching is exact and case-sensitive, and the first
         		// matching entry wins.
-        		if (english.equals(elTipoDeLaCasaInfo.getCode())) {
-        			chinese = elTipoDeLaCasaInfo.getName();
+        		if (english.equals(houseTypeInfo.getCode())) {
+        			chinese = houseTypeInfo.getName();
         			break;
                 }
         	}   	
@@ -306,7 +306,7 @@ public class PublishUtil {
 	 */
 	public interface IHouseTypeListener {
 
-		public void onHouseTypeSuccess(ArrayList<ElTipoDeLaCasaObject.ElTipoDeLaCasaInfo> houseTypeList);
+		public void onHouseTypeSuccess(ArrayList<HouseTypeObject.HouseTypeInfo> houseTypeList);
 
         public void onHouseTypeFailure();
 	}

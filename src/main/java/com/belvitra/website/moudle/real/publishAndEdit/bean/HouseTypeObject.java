@@ -7,26 +7,26 @@ import java.util.ArrayList;
  * 房屋类型字典 (住宅/别墅/商住): the dictionary answer for parentId 10001, parsed whole. Its "data"
  * array holds the entries, as in HttpHouseStatic.HOUSETYPE.
  */
-public class ElTipoDeLaCasaObject implements Serializable {
-	private ArrayList<ElTipoDeLaCasaInfo> data = new ArrayList<ElTipoDeLaCasaInfo>();
+public class HouseTypeObject implements Serializable {
+	private ArrayList<HouseTypeInfo> data = new ArrayList<HouseTypeInfo>();
 
-	public ArrayList<ElTipoDeLaCasaInfo> getData() {
+	public ArrayList<HouseTypeInfo> getData() {
 		return data;
 	}
 
-	public void setData(ArrayList<ElTipoDeLaCasaInfo> data) {
-		this.data = data == null ? new ArrayList<ElTipoDeLaCasaInfo>() : data;
+	public void setData(ArrayList<HouseTypeInfo> data) {
+		this.data = data == null ? new ArrayList<HouseTypeInfo>() : data;
 	}
 
 	/**
 	 * One house type: code is what is sent and stored (e.g. "residence"), name is what is shown
 	 * (e.g. "住宅").
 	 */
-	public static class ElTipoDeLaCasaInfo implements Serializable {
+	public static class HouseTypeInfo implements Serializable {
 		private String code;
 		private String name;
 
-		public ElTipoDeLaCasaInfo() {
+		public HouseTypeInfo() {
 		}
 
 		public String getCode() {
