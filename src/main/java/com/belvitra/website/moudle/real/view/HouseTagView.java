@@ -78,19 +78,19 @@ public class HouseTagView extends RelativeLayout implements PublishUtil.IHouseTa
 	}
 
 	@Override
-	public void onSuccess(ArrayList<PulishData> haciaDatas) {
+	public void onSuccess(ArrayList<PulishData> tagDatas) {
 		// An empty result falls back to the stored sign list, which defaults to
 		// HttpHouseStatic.SIGN. An empty stored string keeps the list empty.
-		if (haciaDatas.size() == 0) {
+		if (tagDatas.size() == 0) {
 			String infoStr = PublishPreference.getSignList(context);
 			if (!CheckUtil.isEmpty(infoStr)) {
-				haciaDatas = CommonUtil.strToList(infoStr, PulishData.class);
+				tagDatas = CommonUtil.strToList(infoStr, PulishData.class);
 			}
 		}
-		tradeAdapter.setHaciaDatas(haciaDatas);
+		tradeAdapter.setTagDatas(tagDatas);
 		// Three tags per row at 40dp each, e.g. 7 tags give 3 rows and 120dp. No tags give a
 		// height of 0.
-		int row = (int) Math.ceil(haciaDatas.size() / 3.0);
+		int row = (int) Math.ceil(tagDatas.size() / 3.0);
 		LinearLayout.LayoutParams lppLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, oneDp*row*40);
 		// Weight only takes effect when the parent is a LinearLayout.
 		lppLayoutParams.weight=1;
@@ -103,7 +103,7 @@ public class HouseTagView extends RelativeLayout implements PublishUtil.IHouseTa
 		public Context context;
 		public View pView;
 		public String tagKeyInfoStr = null;
-		public ArrayList<PulishData> haciaDatas = new ArrayList<PulishData>();
+		public ArrayList<PulishData> tagDatas = new ArrayList<PulishData>();
 
 		ArrayList<String> tagkeyArrayList = new ArrayList<String>();
 		/** Codes of the default string already checked once by getView. */
@@ -119,20 +119,20 @@ public class HouseTagView extends RelativeLayout implements PublishUtil.IHouseTa
 			this.tagKeyInfoStr = tagKeyInfoStr;
 		}
 
-		public void setHaciaDatas(ArrayList<PulishData> mhaciaDatas) {
-			haciaDatas.clear();
-			haciaDatas.addAll(mhaciaDatas);
+		public void setTagDatas(ArrayList<PulishData> mtagDatas) {
+			tagDatas.clear();
+			tagDatas.addAll(mtagDatas);
 			notifyDataSetChanged();
 		}
 
 		@Override
 		public int getCount() {
-			return haciaDatas.size();
+			return tagDatas.size();
 		}
 
 		@Override
 		public PulishData getItem(int position) {
-			return haciaDatas.get(position);
+			return tagDatas.get(position);
 		}
 
 		@Override
@@ -205,13 +205,13 @@ public class HouseTagView extends RelativeLayout implements PublishUtil.IHouseTa
 	@Override
 	public void onFailure() {
 		// Same fallback as onSuccess: stored sign list, else the built-in default.
-		ArrayList<PulishData> haciaDatas=new ArrayList<PulishData>();
+		ArrayList<PulishData> tagDatas=new ArrayList<PulishData>();
 		String infoStr = PublishPreference.getSignList(context);
 		if (!CheckUtil.isEmpty(infoStr)) {
-			haciaDatas = CommonUtil.strToList(infoStr, PulishData.class);
+			tagDatas = CommonUtil.strToList(infoStr, PulishData.class);
 		}
-		tradeAdapter.setHaciaDatas(haciaDatas);
-		int row = (int) Math.ceil(haciaDatas.size() / 3.0);
+		tradeAdapter.setTagDatas(tagDatas);
+		int row = (int) Math.ceil(tagDatas.size() / 3.0);
 		LinearLayout.LayoutParams lppLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, oneDp*row*40);
 		lppLayoutParams.weight=1;
 		setLayoutParams(lppLayoutParams);

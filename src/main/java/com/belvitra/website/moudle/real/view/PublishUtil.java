@@ -50,19 +50,19 @@ public class PublishUtil {
             public void onSuccess(String responseString) {
                 // There is no empty-response check here, so every successful reply is parsed and
                 // reaches the listener's onSuccess.
-                PulishObj haciaObj = CommonUtil.strToBean(responseString, PulishObj.class);
+                PulishObj tagObj = CommonUtil.strToBean(responseString, PulishObj.class);
                 // The cast needs getData to return an ArrayList at runtime. Any other List type
                 // throws ClassCastException here.
-                ArrayList<PulishObj.PulishData> haciaDatas = (ArrayList<PulishObj.PulishData>) haciaObj.getData();
+                ArrayList<PulishObj.PulishData> tagDatas = (ArrayList<PulishObj.PulishData>) tagObj.getData();
                 
                 // The listener receives the list even when it is null or empty.
                 if (houseTagListener != null) {
-                    houseTagListener.onSuccess(haciaDatas);
+                    houseTagListener.onSuccess(tagDatas);
                 }
                 
                 // Only a non-empty list replaces the cached tags, stored as a JSON array string.
-                if (haciaDatas != null && haciaDatas.size() > 0) {
-                	String Infos = JSONObject.toJSONString(haciaDatas);
+                if (tagDatas != null && tagDatas.size() > 0) {
+                	String Infos = JSONObject.toJSONString(tagDatas);
                     PublishPreference.saveSign(mContext, Infos);                	
                 }
 
@@ -154,15 +154,15 @@ public class PublishUtil {
             public void onSuccess(String responseString) {
             	// As in gethouseTypeList, an empty reply notifies no listener.
             	if (!CheckUtil.isEmpty(responseString)) {   
-                    PulishObj haciaObj = CommonUtil.strToBean(responseString, PulishObj.class);
-                    ArrayList<PulishObj.PulishData> haciaDatas = (ArrayList<PulishObj.PulishData>) haciaObj.getData();
+                    PulishObj towardObj = CommonUtil.strToBean(responseString, PulishObj.class);
+                    ArrayList<PulishObj.PulishData> towardDatas = (ArrayList<PulishObj.PulishData>) towardObj.getData();
                     
                     if (towardListener != null) {
-                    	towardListener.onTowardSuccess(haciaDatas);
+                    	towardListener.onTowardSuccess(towardDatas);
                     }
                    
-                    if (haciaDatas != null && haciaDatas.size() > 0) {
-                    	String Infos = JSONObject.toJSONString(haciaDatas);
+                    if (towardDatas != null && towardDatas.size() > 0) {
+                    	String Infos = JSONObject.toJSONString(towardDatas);
                     	PublishPreference.saveToward(mContext, Infos);
                     }
             	}     
@@ -205,15 +205,15 @@ public class PublishUtil {
             public void onSuccess(String responseString) {  
             	// As in gethouseTypeList, an empty reply notifies no listener.
             	if (!CheckUtil.isEmpty(responseString)) {   
-                    PulishObj haciaObj = CommonUtil.strToBean(responseString, PulishObj.class);
-                    ArrayList<PulishObj.PulishData> haciaDatas = (ArrayList<PulishObj.PulishData>) haciaObj.getData();
+                    PulishObj decorateObj = CommonUtil.strToBean(responseString, PulishObj.class);
+                    ArrayList<PulishObj.PulishData> decorateDatas = (ArrayList<PulishObj.PulishData>) decorateObj.getData();
                     
                     if (decorateListener != null) {
-                    	decorateListener.onDecorateSuccess(haciaDatas);
+                    	decorateListener.onDecorateSuccess(decorateDatas);
                     }
                     
-                    if (haciaDatas != null && haciaDatas.size() > 0) {
-                    	String Infos = JSONObject.toJSONString(haciaDatas);
+                    if (decorateDatas != null && decorateDatas.size() > 0) {
+                    	String Infos = JSONObject.toJSONString(decorateDatas);
                     	PublishPreference.saveDecorate(mContext, Infos);	
                     }
             	}           			
@@ -264,13 +264,13 @@ public class PublishUtil {
         // non-null.
         String chinese = "暂无朝向信息";		
 		
-        List<PulishObj.PulishData> haciaDatas = CommonUtil.strToList(PublishPreference.getTowardList(mContext),
+        List<PulishObj.PulishData> towardDatas = CommonUtil.strToList(PublishPreference.getTowardList(mContext),
         		PulishObj.PulishData.class);       
         
-        if (haciaDatas.size() > 0) {       	
-        	for (PulishObj.PulishData elTipoDeLaCasaInfo : haciaDatas) {
-        		if (english.equals(elTipoDeLaCasaInfo.getCode())) {
-        			chinese = elTipoDeLaCasaInfo.getName();
+        if (towardDatas.size() > 0) {       	
+        	for (PulishObj.PulishData towardData : towardDatas) {
+        		if (english.equals(towardData.getCode())) {
+        			chinese = towardData.getName();
         			break;
                 }
         	}   	
@@ -286,13 +286,13 @@ public class PublishUtil {
         // non-null.
         String chinese = "暂无装修信息";		
 		
-        List<PulishObj.PulishData> haciaDatas = CommonUtil.strToList(PublishPreference.getDecorateList(mContext),
+        List<PulishObj.PulishData> decorateDatas = CommonUtil.strToList(PublishPreference.getDecorateList(mContext),
         		PulishObj.PulishData.class);       
         
-        if (haciaDatas.size() > 0) {     	
-        	for (PulishObj.PulishData elTipoDeLaCasaInfo : haciaDatas) {
-        		if (english.equals(elTipoDeLaCasaInfo.getCode())) {
-        			chinese = elTipoDeLaCasaInfo.getName();
+        if (decorateDatas.size() > 0) {     	
+        	for (PulishObj.PulishData decorateData : decorateDatas) {
+        		if (english.equals(decorateData.getCode())) {
+        			chinese = decorateData.getName();
         			break;
                 }
         	}   	
