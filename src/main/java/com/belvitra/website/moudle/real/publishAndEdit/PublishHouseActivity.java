@@ -904,8 +904,8 @@ public class PublishHouseActivity extends BaseFragmentActivity {
 		// The text field is disabled, so values can only be chosen by scrolling, and the wheel
 		// stops at both ends.
 		np.setWrapSelectorWheel(false);
-		((NumberPicker) np).findViewById(R.id.np__numberpicker_input).setFocusable(false);
-		((NumberPicker) np).findViewById(R.id.np__numberpicker_input).setEnabled(false);
+		np.findViewById(R.id.np__numberpicker_input).setFocusable(false);
+		np.findViewById(R.id.np__numberpicker_input).setEnabled(false);
 		return np;
 	}
 	private void setHourseSomeInfo(int index,String content,int[] selectIndex){

@@ -51,9 +51,7 @@ public class PublishUtil {
                 // There is no empty-response check here, so every successful reply is parsed and
                 // reaches the listener's onSuccess.
                 PulishObj tagObj = CommonUtil.strToBean(responseString, PulishObj.class);
-                // The cast needs getData to return an ArrayList at runtime. Any other List type
-                // throws ClassCastException here.
-                ArrayList<PulishObj.PulishData> tagDatas = (ArrayList<PulishObj.PulishData>) tagObj.getData();
+                ArrayList<PulishObj.PulishData> tagDatas = tagObj.getData();
                 
                 // The listener receives the list even when it is null or empty.
                 if (houseTagListener != null) {
@@ -107,7 +105,7 @@ public class PublishUtil {
             	// onHouseTypeFailure. Only onFinish runs, which still dismisses the dialog.
             	if (!CheckUtil.isEmpty(responseString)) {    
                     HouseTypeObject houseTypeObject = CommonUtil.strToBean(responseString, HouseTypeObject.class);
-                    ArrayList<HouseTypeObject.HouseTypeInfo> houseTypes = (ArrayList<HouseTypeObject.HouseTypeInfo>) houseTypeObject.getData();
+                    ArrayList<HouseTypeObject.HouseTypeInfo> houseTypes = houseTypeObject.getData();
                     if (houseTypeListener != null) {
                         houseTypeListener.onHouseTypeSuccess(houseTypes);
                     }
@@ -155,7 +153,7 @@ public class PublishUtil {
             	// As in gethouseTypeList, an empty reply notifies no listener.
             	if (!CheckUtil.isEmpty(responseString)) {   
                     PulishObj towardObj = CommonUtil.strToBean(responseString, PulishObj.class);
-                    ArrayList<PulishObj.PulishData> towardDatas = (ArrayList<PulishObj.PulishData>) towardObj.getData();
+                    ArrayList<PulishObj.PulishData> towardDatas = towardObj.getData();
                     
                     if (towardListener != null) {
                     	towardListener.onTowardSuccess(towardDatas);
@@ -206,7 +204,7 @@ public class PublishUtil {
             	// As in gethouseTypeList, an empty reply notifies no listener.
             	if (!CheckUtil.isEmpty(responseString)) {   
                     PulishObj decorateObj = CommonUtil.strToBean(responseString, PulishObj.class);
-                    ArrayList<PulishObj.PulishData> decorateDatas = (ArrayList<PulishObj.PulishData>) decorateObj.getData();
+                    ArrayList<PulishObj.PulishData> decorateDatas = decorateObj.getData();
                     
                     if (decorateListener != null) {
                     	decorateListener.onDecorateSuccess(decorateDatas);
