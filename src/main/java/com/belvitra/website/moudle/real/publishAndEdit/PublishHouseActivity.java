@@ -833,8 +833,7 @@ public class PublishHouseActivity extends BaseFragmentActivity {
 	/**
 	 * 照片删除
 	 */
-	private void delete(UploadResponse mimgResponse) {
-		UploadResponse imgResponse = mimgResponse;
+	private void delete(UploadResponse imgResponse) {
 		
 		// Only pictures marked localType 0 are removed here. Child index i is used as the list
 		// index too, so this relies on thumbnails and aLocalPicArrayList being added in the same
