@@ -146,14 +146,14 @@ public class ScreeningHouseActivity extends BaseFragmentActivity implements View
 				// Turns the snapped thumb positions into price tiers. The stops 0, 10, 20, 30, 40,
 				// 50, 60 and 70 give 0, 1, 1.5, 2, 2.5, 5, 10 and "20". The same drag-direction
 				// test as the snapping decides which tier is used.
-				int min= (Integer) minValue;
-				int max= (Integer) maxValue;
+				int min= minValue;
+				int max= maxValue;
 				if (Min!=min)
 				{
-					if (((Integer) minValue)==0)
+					if (minValue==0)
 					{
 						minPrice="0";
-					}else if (((Integer) minValue)>0&&((Integer) minValue)<10)
+					}else if (minValue>0&&minValue<10)
 					{
 						if (Min<min)
 						{
@@ -165,7 +165,7 @@ public class ScreeningHouseActivity extends BaseFragmentActivity implements View
 						{
 							minPrice="0";
 						}
-					}else if (((Integer) minValue)>10&&((Integer) minValue)<20)
+					}else if (minValue>10&&minValue<20)
 					{
 						if (Min<min)
 						{
@@ -177,7 +177,7 @@ public class ScreeningHouseActivity extends BaseFragmentActivity implements View
 						{
 							minPrice="1";
 						}
-					}else if (((Integer) minValue)>20&&((Integer) minValue)<30)
+					}else if (minValue>20&&minValue<30)
 					{
 						if (Min<min)
 						{
@@ -190,7 +190,7 @@ public class ScreeningHouseActivity extends BaseFragmentActivity implements View
 							minPrice="1.5";
 						}
 					}
-					else if (((Integer) minValue)>30&&((Integer) minValue)<40)
+					else if (minValue>30&&minValue<40)
 					{
 						if (Min<min)
 						{
@@ -203,7 +203,7 @@ public class ScreeningHouseActivity extends BaseFragmentActivity implements View
 							minPrice="2";
 						}
 					}
-					else if (((Integer) minValue)>40&&((Integer) minValue)<50)
+					else if (minValue>40&&minValue<50)
 					{
 						if (Min<min)
 						{
@@ -216,7 +216,7 @@ public class ScreeningHouseActivity extends BaseFragmentActivity implements View
 							minPrice="2.5";
 						}
 					}  
-					else if (((Integer) minValue)>50&&((Integer) minValue)<60)
+					else if (minValue>50&&minValue<60)
 					{
 						if (Min<min)
 						{
@@ -229,7 +229,7 @@ public class ScreeningHouseActivity extends BaseFragmentActivity implements View
 							minPrice="5";
 						}
 					}  
-					else if (((Integer) minValue)>60)
+					else if (minValue>60)
 					{
 						minPrice="10";
 					}
@@ -237,7 +237,7 @@ public class ScreeningHouseActivity extends BaseFragmentActivity implements View
 				if (Max!=max)
 				{ 
 					
-					 if (((Integer) maxValue)>=60)
+					 if (maxValue>=60)
 					 {
 						 if (Max>max)
 						{
@@ -249,7 +249,7 @@ public class ScreeningHouseActivity extends BaseFragmentActivity implements View
 						{
 							maxPrice="20";
 						}
-					 }else if (((Integer) maxValue)>=50&&((Integer) maxValue)<60)
+					 }else if (maxValue>=50&&maxValue<60)
 					 {
 						 if (Max>max)
 						{
@@ -261,7 +261,7 @@ public class ScreeningHouseActivity extends BaseFragmentActivity implements View
 						{
 							maxPrice="10";
 						}
-					 }else if (((Integer) maxValue)>=40&&((Integer) maxValue)<50)
+					 }else if (maxValue>=40&&maxValue<50)
 					 {
 						 if (Max>max)
 						{
@@ -273,7 +273,7 @@ public class ScreeningHouseActivity extends BaseFragmentActivity implements View
 						{
 							maxPrice="5";
 						}
-					 }else if (((Integer) maxValue)>=30&&((Integer) maxValue)<40)
+					 }else if (maxValue>=30&&maxValue<40)
 					 {
 						 if (Max>max)
 						{
@@ -285,7 +285,7 @@ public class ScreeningHouseActivity extends BaseFragmentActivity implements View
 						{
 							maxPrice="2.5";
 						}
-					 }else if (((Integer) maxValue)>=20&&((Integer) maxValue)<30)
+					 }else if (maxValue>=20&&maxValue<30)
 					 {
 						 if (Max>max)
 						{
@@ -297,7 +297,7 @@ public class ScreeningHouseActivity extends BaseFragmentActivity implements View
 						{
 							maxPrice="2";
 						}
-					 }else if (((Integer) maxValue)>=10&&((Integer) maxValue)<20)
+					 }else if (maxValue>=10&&maxValue<20)
 					 {
 						 if (Max>max)
 						{
@@ -309,7 +309,7 @@ public class ScreeningHouseActivity extends BaseFragmentActivity implements View
 						{
 							maxPrice="1.5";
 						}
-					 }else if (((Integer) maxValue)<10)
+					 }else if (maxValue<10)
 					 {
 						 maxPrice="1";
 					 }
@@ -333,8 +333,8 @@ public class ScreeningHouseActivity extends BaseFragmentActivity implements View
 				// direction: moving right rounds up to the next stop and moving left rounds down.
 				// For example, with Min at 20, a drag to 23 snaps to 30, and a drag back to 27
 				// snaps to 20.
-				int min= (Integer) minValue;
-				int max= (Integer) maxValue;
+				int min= minValue;
+				int max= maxValue;
 				   
 				if (Min!=min)
 				{ 
@@ -628,8 +628,8 @@ public class ScreeningHouseActivity extends BaseFragmentActivity implements View
 				// Snaps the area thumbs to the stops 0, 50, 70, 90, 110, 130, 150, 200 and 300.
 				// Anything above 300 means no upper area limit. Minsum and MaxSum hold the last
 				// snapped positions, so the drag direction decides whether to round up or down.
-				int min= (Integer) minValue;
-				int max= (Integer) maxValue;
+				int min= minValue;
+				int max= maxValue;
 				// A raw value of 49 or 199 is moved up by one so that it falls into the bucket
 				// that starts at 50 or at 200.
 				if (minValue==49||minValue==199)
