@@ -1,12 +1,10 @@
 package com.belvitra.website.moudle.buy;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -181,7 +179,6 @@ public class FreeAppointmentActivity extends BaseFragmentActivity implements Vie
 		// Close any earlier dialog so repeated taps don't stack them. Each call inflates a fresh
 		// picker.
 		finishPopWindow();
-		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View vPopWindow = getLayoutInflater().inflate(R.layout.select_appoint_time, null);
 		dialog = DialogManager.showAlert(instance, vPopWindow);
 		TimePicker tp = (TimePicker) vPopWindow.findViewById(R.id.timePickerwww); 
