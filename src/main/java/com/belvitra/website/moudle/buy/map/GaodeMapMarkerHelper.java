@@ -160,7 +160,7 @@ public class GaodeMapMarkerHelper implements View.OnClickListener,DialogInterfac
 		aMap.setLocationSource(activity);// 设置定位监听 定位
 		aMap.getUiSettings().setMyLocationButtonEnabled(true);// 设置默认定位按钮是否显示
 		aMap.setMyLocationEnabled(true);// 设置为true表示显示定位层并可触发定位，false表示隐藏定位层并不可触发定位，默认是false
-		aMap.setMyLocationType(1);
+		aMap.setMyLocationType(AMap.LOCATION_TYPE_LOCATE);
 		aMap.getUiSettings().setRotateGesturesEnabled(false);
 	}
 	
