@@ -40,7 +40,7 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener{
 	/**
 	 * Static reference to the hosting activity, assigned in onCreateView.
 	 */
-	public static FragmentActivity buyFragment;
+	public static FragmentActivity buyActivity;
 	public View root;// 根View
 	private TextView tv_new_house;
 	private TextView tv_second_house;
@@ -257,7 +257,7 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		root = inflater.inflate(R.layout.fragment_buy, null);
-		buyFragment = this.getActivity();
+		buyActivity = this.getActivity();
 		// Both child fragments are created before initView because initView commits them into
 		// their containers and may call setNewSign.
 		newFragment = BuyFragmentNewContent.newInstance(this);

@@ -232,8 +232,8 @@ public class FreeAppointmentActivity extends BaseFragmentActivity implements Vie
 				// Zero seconds, so the same pick always gives the same millisecond value.
 				myCalendar.set(Calendar.SECOND, 0);
 				MyLog.d("liyong", "选择的毫秒时间："+myCalendar.getTimeInMillis());
-				String timeInMillis = CommonUtil.getLastModifiedFomat(myCalendar.getTimeInMillis() + "");
-				MyLog.d("liyong", "日历时间："+timeInMillis) ;
+				String calendarTime = CommonUtil.getLastModifiedFomat(myCalendar.getTimeInMillis() + "");
+				MyLog.d("liyong", "日历时间："+calendarTime) ;
 				
 			}
 		});

@@ -390,7 +390,7 @@ public class WelcomeHelper {
 											}
 
 											// Passed on only when the map has at least one entry.
-											CommSign.getString(mContext,secList);
+											CommSign.saveSecSign(mContext,secList);
 										}
 
 								}

@@ -17,10 +17,10 @@ import java.util.ArrayList;
 public class CommSign {
 
     /**
-     * @Title: getString
+     * @Title: saveSecSign
      * @Description: 保存二手房标签数据
      */
-    public static void getString(Context mContext, ArrayList<HaciaData> secList) {
+    public static void saveSecSign(Context mContext, ArrayList<HaciaData> secList) {
         // Stores the whole list as one JSON string. getSecSign adds its own "all" entry on every
         // read, so pass the list without that entry, or it will appear twice after the next read.
         String infos = JSONObject.toJSONString(secList);

@@ -420,8 +420,8 @@ public class GaodeMapMarkerHelper implements View.OnClickListener,DialogInterfac
 				mapView.getWidth(), 
 				mapView.getHeight()));// 右下角
 		
-		double big = begin.longitude;
-		double small = end.longitude;
+		double longitudeMin = begin.longitude;
+		double longitudeMax = end.longitude;
 		
 		double lattitudeMax = begin.latitude;
 		double lattitudeMin = end.latitude;
@@ -429,8 +429,8 @@ public class GaodeMapMarkerHelper implements View.OnClickListener,DialogInterfac
 		String cityId=UserBiz.getUser(activity).getCityId();
 		
 		RequestParams p=new RequestParams();
-		p.add("beginHouseLon", big+"");
-		p.add("endHouseLon", small+"");
+		p.add("beginHouseLon", longitudeMin+"");
+		p.add("endHouseLon", longitudeMax+"");
 		// The latitudes are swapped relative to the longitudes: the begin value is the southern
 		// (min) one and the end value is the northern (max) one.
 		p.add("beginHouseLat", lattitudeMin+"");
