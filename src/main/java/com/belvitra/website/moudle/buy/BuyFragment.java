@@ -96,7 +96,7 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener{
 	private String type = "new";
 
 	private MyCount mc;
-	private ArrayList<HaciaObj.HaciaData> haciaDatas = new ArrayList<HaciaObj.HaciaData>();
+	private ArrayList<HaciaObj.HaciaData> signList = new ArrayList<HaciaObj.HaciaData>();
 
 	/**
 	 * <br>功能简述:搜索返回 
@@ -351,10 +351,10 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener{
 		newSign = ((MainActivity)getActivity()).getHouseSign();
 		setNewSign(newSign);
 		((MainActivity)getActivity()).setHouseSign("");
-		haciaDatas.clear();
-		haciaDatas.addAll(CommSign.getNewSign());
+		signList.clear();
+		signList.addAll(CommSign.getNewSign());
 		labelAdapter = new SignAdapter(this,
-				haciaDatas, newSign,"new");
+				signList, newSign,"new");
 		list_laber.setAdapter(labelAdapter);
 		newFragment.obtainData(true);
 		SecondFragment.obtainData(true);
@@ -365,16 +365,16 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener{
 	 * <br>注意:
 	 */
 	public void initdata(String type) {
-		haciaDatas.clear();
+		signList.clear();
 		
 		if ("new".equals(type)) {
-			haciaDatas.addAll(CommSign.getNewSign());
+			signList.addAll(CommSign.getNewSign());
 			labelAdapter = new SignAdapter(this,
-					haciaDatas, newSign,type);
+					signList, newSign,type);
 		} else {
-			haciaDatas.addAll(CommSign.getSecSign(getActivity()));
+			signList.addAll(CommSign.getSecSign(getActivity()));
 			labelAdapter = new SignAdapter(this,
-					haciaDatas, secSign, type);
+					signList, secSign, type);
 		}
 		list_laber.setAdapter(labelAdapter);
 	}

@@ -22,17 +22,17 @@ import java.util.ArrayList;
  */
 public class SignAdapter extends BaseAdapter {
 	private BuyFragment mContext;
-	private ArrayList<HaciaObj.HaciaData> haciaDatas;
+	private ArrayList<HaciaObj.HaciaData> signList;
 	private LayoutInflater mInflater;
 
-	private HaciaData chooseHaciaData = null;
+	private HaciaData chooseSign = null;
 
 	private String type="new";
 	
 	public SignAdapter(BuyFragment context,
-			ArrayList<HaciaData> haciaDatas, String sign,String type) {
+			ArrayList<HaciaData> signList, String sign,String type) {
 		this.mContext = context;
-		this.haciaDatas = haciaDatas;
+		this.signList = signList;
 		this.type = type;
 
 		// A null or empty sign falls back to the tag named "全部". If several tags share a name, the
@@ -43,23 +43,23 @@ public class SignAdapter extends BaseAdapter {
 		
 
 		this.mInflater = LayoutInflater.from(context.getActivity());
-		for (HaciaData i : haciaDatas) {
+		for (HaciaData i : signList) {
 			if(i.getName().equals(sign)){
-				chooseHaciaData = i;
+				chooseSign = i;
 			}
 		}
 	}
-	public HaciaData getChooseHaciaData() {
-		return chooseHaciaData;
+	public HaciaData getChooseSign() {
+		return chooseSign;
 	}
 	@Override
 	public int getCount() {
-		return haciaDatas.size();
+		return signList.size();
 	}
 
 	@Override
 	public HaciaData getItem(int position) {
-		return haciaDatas.get(position);
+		return signList.get(position);
 	}
 
 	@Override
@@ -75,10 +75,10 @@ public class SignAdapter extends BaseAdapter {
 		ViewHolder viewHolder = new ViewHolder(convertView);
 		
 		viewHolder.btn_cityName.setText(item.getName());
-		// chooseHaciaData decides the selection: each bind rewrites the item's flag from it, so
+		// chooseSign decides the selection: each bind rewrites the item's flag from it, so
 		// flags set anywhere else are overwritten on the next draw.
-		if(chooseHaciaData != null){
-			if(item.getName().equals(chooseHaciaData.getName())){
+		if(chooseSign != null){
+			if(item.getName().equals(chooseSign.getName())){
 				item.setFlag(true);
 			}else{
 				item.setFlag(false);
@@ -101,7 +101,7 @@ public class SignAdapter extends BaseAdapter {
 
 				MobclickAgent.onEvent(mContext.getActivity(), "haowuapp_buy_biaoqian");
 				TCAgent.onEvent(mContext.getActivity(), "haowuapp_buy_biaoqian");
-				for (HaciaData i : haciaDatas) {
+				for (HaciaData i : signList) {
 					if(i.isFlag() && !(i.getName().equals(item.getName()))){
 						i.setFlag(false);
 					}
@@ -110,26 +110,26 @@ public class SignAdapter extends BaseAdapter {
 				// null, so the sign sent below is "全部".
 				if(item.isFlag()){
 					item.setFlag(false);
-					chooseHaciaData = null;
-					chooseHaciaData = new HaciaObj.HaciaData("all","全部");
+					chooseSign = null;
+					chooseSign = new HaciaObj.HaciaData("all","全部");
 				}else{
 					item.setFlag(true);
-					chooseHaciaData = item;
+					chooseSign = item;
 				}
 				notifyDataSetChanged();
 
 				// Any type other than "new" takes the second-hand branch. Choosing a tag also
 				// clears that mode's keyword.
 				if("new".equals(type)){
-					if(chooseHaciaData!=null){
-						mContext.setNewSign(chooseHaciaData.getName());
+					if(chooseSign!=null){
+						mContext.setNewSign(chooseSign.getName());
 						mContext.setNewKeyWord("", "new");
 					}else{
 						mContext.setNewSign("");
 					}
 				}else{
-					if(chooseHaciaData!=null){
-						mContext.setSecSign(chooseHaciaData.getName());
+					if(chooseSign!=null){
+						mContext.setSecSign(chooseSign.getName());
 						mContext.setSecKeyWord("", "second");
 					}else{
 						mContext.setSecSign("");
@@ -145,9 +145,9 @@ public class SignAdapter extends BaseAdapter {
 	 * Selects the tag named "全部" if it is present; otherwise the previous choice is kept.
 	 */
 	public void setEmptySign(){
-		for (HaciaData i : haciaDatas) {
+		for (HaciaData i : signList) {
 			if(i.getName().equals("全部")){
-				chooseHaciaData = i;
+				chooseSign = i;
 			}
 		}
 		notifyDataSetChanged();
