@@ -40,7 +40,7 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener{
 	/**
 	 * Static reference to the hosting activity, assigned in onCreateView.
 	 */
-	public static FragmentActivity buyFragment;
+	public static FragmentActivity buyActivity;
 	public View root;// 根View
 	private TextView tv_new_house;
 	private TextView tv_second_house;
@@ -96,7 +96,7 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener{
 	private String type = "new";
 
 	private MyCount mc;
-	private ArrayList<TagObj.TagData> haciaDatas = new ArrayList<TagObj.TagData>();
+	private ArrayList<TagObj.TagData> signList = new ArrayList<TagObj.TagData>();
 
 	/**
 	 * <br>功能简述:搜索返回 
@@ -257,7 +257,7 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		root = inflater.inflate(R.layout.fragment_buy, null);
-		buyFragment = this.getActivity();
+		buyActivity = this.getActivity();
 		// Both child fragments are created before initView because initView commits them into
 		// their containers and may call setNewSign.
 		newFragment = BuyFragmentNewContent.newInstance(this);
@@ -351,10 +351,10 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener{
 		newSign = ((MainActivity)getActivity()).getHouseSign();
 		setNewSign(newSign);
 		((MainActivity)getActivity()).setHouseSign("");
-		haciaDatas.clear();
-		haciaDatas.addAll(CommSign.getNewSign());
+		signList.clear();
+		signList.addAll(CommSign.getNewSign());
 		labelAdapter = new SignAdapter(this,
-				haciaDatas, newSign,"new");
+				signList, newSign,"new");
 		list_laber.setAdapter(labelAdapter);
 		newFragment.obtainData(true);
 		SecondFragment.obtainData(true);
@@ -365,16 +365,16 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener{
 	 * <br>注意:
 	 */
 	public void initdata(String type) {
-		haciaDatas.clear();
+		signList.clear();
 		
 		if ("new".equals(type)) {
-			haciaDatas.addAll(CommSign.getNewSign());
+			signList.addAll(CommSign.getNewSign());
 			labelAdapter = new SignAdapter(this,
-					haciaDatas, newSign,type);
+					signList, newSign,type);
 		} else {
-			haciaDatas.addAll(CommSign.getSecSign(getActivity()));
+			signList.addAll(CommSign.getSecSign(getActivity()));
 			labelAdapter = new SignAdapter(this,
-					haciaDatas, secSign, type);
+					signList, secSign, type);
 		}
 		list_laber.setAdapter(labelAdapter);
 	}

@@ -160,7 +160,7 @@ public class GaodeMapMarkerHelper implements View.OnClickListener,DialogInterfac
 		aMap.setLocationSource(activity);// 设置定位监听 定位
 		aMap.getUiSettings().setMyLocationButtonEnabled(true);// 设置默认定位按钮是否显示
 		aMap.setMyLocationEnabled(true);// 设置为true表示显示定位层并可触发定位，false表示隐藏定位层并不可触发定位，默认是false
-		aMap.setMyLocationType(1);
+		aMap.setMyLocationType(AMap.LOCATION_TYPE_LOCATE);
 		aMap.getUiSettings().setRotateGesturesEnabled(false);
 	}
 	
@@ -420,8 +420,8 @@ public class GaodeMapMarkerHelper implements View.OnClickListener,DialogInterfac
 				mapView.getWidth(), 
 				mapView.getHeight()));// 右下角
 		
-		double big = begin.longitude;
-		double small = end.longitude;
+		double longitudeMin = begin.longitude;
+		double longitudeMax = end.longitude;
 		
 		double lattitudeMax = begin.latitude;
 		double lattitudeMin = end.latitude;
@@ -429,8 +429,8 @@ public class GaodeMapMarkerHelper implements View.OnClickListener,DialogInterfac
 		String cityId=UserBiz.getUser(activity).getCityId();
 		
 		RequestParams p=new RequestParams();
-		p.add("beginHouseLon", big+"");
-		p.add("endHouseLon", small+"");
+		p.add("beginHouseLon", longitudeMin+"");
+		p.add("endHouseLon", longitudeMax+"");
 		// The latitudes are swapped relative to the longitudes: the begin value is the southern
 		// (min) one and the end value is the northern (max) one.
 		p.add("beginHouseLat", lattitudeMin+"");
