@@ -186,7 +186,7 @@ public class PurchaseConfirmationActivity extends BaseFragmentActivity implement
 		return paid;
 	}
 
-	private String getIsBuy() {
+	private String getIsUseCoupon() {
 		// This gives "yes" when the checkbox is ticked and "no" otherwise; it feeds isUseCoupon.
 		return coupon_checkBox.isChecked() ? "yes" : !coupon_checkBox.isChecked() ? "no" : "no";
 	}
@@ -322,7 +322,7 @@ public class PurchaseConfirmationActivity extends BaseFragmentActivity implement
 		if (ll_coupon.getVisibility() == View.GONE) {
 			params.put("isUseCoupon", "no");
 		}else {
-		params.put("isUseCoupon", getIsBuy());
+		params.put("isUseCoupon", getIsUseCoupon());
 		}
 		params.put("belvitraCouponVersion", confirmationBean.getBelvitraCouponVersion());
 		// This is the bean's own isBuy and does not depend on the checkbox.

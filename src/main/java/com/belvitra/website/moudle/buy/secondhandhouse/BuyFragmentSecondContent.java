@@ -100,7 +100,7 @@ public class BuyFragmentSecondContent extends BaseProgressFragment implements Bu
 		secondhandHouseadapter = new SecondhandHouseAdapter(getActivity());
 		secondEndlessListview.setAdapter(secondhandHouseadapter);
 		params = new RequestParams();
-		initNewHouseData();
+		initSecondHouseData();
 		setFailViewOnClick(new ProgressFragment.failViewOnClick() {
 			@Override
 			public void onClick() {
@@ -128,7 +128,7 @@ public class BuyFragmentSecondContent extends BaseProgressFragment implements Bu
 	/***
 	 * 设置列表的加载和下拉刷新监听
 	 */
-	public void initNewHouseData() {
+	public void initSecondHouseData() {
 		secondEndlessListview.setLoadingListener(new EndlessListview.PullLoadingListViewListener() {
 			@Override
 			public void onLoading() {

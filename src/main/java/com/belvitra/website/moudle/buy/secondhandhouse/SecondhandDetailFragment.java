@@ -43,7 +43,7 @@ public class SecondhandDetailFragment extends BaseProgressFragment {
 
 	
 	
-	public SecondHandHouseDetailBean getmNewHouseDetailDetailBean() {
+	public SecondHandHouseDetailBean getDetailBean() {
 		return detailBean;
 	}
 

@@ -29,9 +29,9 @@ public class NewHouseGalleryPagerAdapter extends PagerAdapter {
 	 * The context must be a NewHouseDetailPhotoViewActivity, since setPrimaryItem casts it. index
 	 * is the starting image on the page shown first.
 	 */
-	public NewHouseGalleryPagerAdapter(NewHouseDetailBean.NewHouseDetailDetailBean houseImageBeans, Context context, int index) {
+	public NewHouseGalleryPagerAdapter(NewHouseDetailBean.NewHouseDetailDetailBean detailBean, Context context, int index) {
 		inflater = ((Activity) context).getLayoutInflater();
-		this.detailBean = houseImageBeans;
+		this.detailBean = detailBean;
 		this.context = context;
 		this.index = index;
 	}

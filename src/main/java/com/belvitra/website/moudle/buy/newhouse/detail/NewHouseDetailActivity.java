@@ -9,7 +9,7 @@ import com.belvitra.website.moudle.buy.newhouse.bean.NewHouseDetailBean;
 public class NewHouseDetailActivity extends BaseFragmentActivity {
 	private NewHouseDetailFragment detailFragment;
 	private String  houseId;
-	private NewHouseDetailBean.NewHouseDetailDetailBean mNewHouseListBean;
+	private NewHouseDetailBean.NewHouseDetailDetailBean mNewHouseDetailBean;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -35,8 +35,8 @@ public class NewHouseDetailActivity extends BaseFragmentActivity {
 				.commitAllowingStateLoss();
 	}
 	
-	public void getBean(NewHouseDetailBean.NewHouseDetailDetailBean bean) {
-		this.mNewHouseListBean = bean;
+	public void setBean(NewHouseDetailBean.NewHouseDetailDetailBean bean) {
+		this.mNewHouseDetailBean = bean;
 	}
 	
 }

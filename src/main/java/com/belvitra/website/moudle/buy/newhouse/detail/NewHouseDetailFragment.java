@@ -230,7 +230,7 @@ public class NewHouseDetailFragment extends ProgressFragment implements
 					// activity always receives the bean that is now on screen.
 					setHouseDetailData();
 					// 把获取到的房源信息传到activity
-					activity.getBean(mNewHouseDetailDetailBean);
+					activity.setBean(mNewHouseDetailDetailBean);
 					break;
 				}
 			}
