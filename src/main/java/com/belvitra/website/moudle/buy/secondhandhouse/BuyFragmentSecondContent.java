@@ -193,7 +193,7 @@ public class BuyFragmentSecondContent extends BaseProgressFragment implements Bu
 				case 1:
 					//获得最外层返回值
 					String dataStr = baseObj.data;
-					secondLists= (ArrayList<SecondhandHouseBean>) CommonUtil.strToList(dataStr, SecondhandHouseBean.class);
+					secondLists= CommonUtil.strToList(dataStr, SecondhandHouseBean.class);
 					int totalSize = baseObj.totalSize;
 					
 					// Only the first page of a load that is not a pull-to-refresh pushes the total

@@ -127,7 +127,6 @@ public class NewHouseDetailFragment extends ProgressFragment implements
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				int what = msg.what;
-				BaseResponse obj = (BaseResponse) msg.obj;
 				switch (what) {
 				case -1:
 					ToastUser.showToastShort(getActivity(), "网络异常,收藏失败");
@@ -161,7 +160,6 @@ public class NewHouseDetailFragment extends ProgressFragment implements
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				int what = msg.what;
-				BaseResponse obj = (BaseResponse) msg.obj;
 				switch (what) {
 				case -1:
 					ToastUser.showToastShort(getActivity(), "网络异常,收藏失败");

@@ -291,8 +291,7 @@ public class SecondHandHouseDetailBean extends BaseBean{
 	}
 	
 	public String getTowardDesc(Context context) {
-		String tward = PublishUtil.getChineseToward(context, getToward());
-		return tward;
+		return PublishUtil.getChineseToward(context, getToward());
 	}
 	
 	public void setToward(String toward) {
@@ -312,8 +311,7 @@ public class SecondHandHouseDetailBean extends BaseBean{
 	}
 	
 	public String getTypeDesc(Context context) {
-		String typral = PublishUtil.getChineseHouseType(context, getType());
-		return typral;
+		return PublishUtil.getChineseHouseType(context, getType());
 	}
 	public String getYears() {
 		return CheckUtil.isEmpty(years)?"暂无年代信息":years;
@@ -328,8 +326,7 @@ public class SecondHandHouseDetailBean extends BaseBean{
 		this.decorate = decorate;
 	}
 	public String getDecorateDesc(Context context) {
-		String decorate = PublishUtil.getChineseDecorate(context,getDecorate());
-		return decorate;
+		return PublishUtil.getChineseDecorate(context,getDecorate());
 	}
 	public String getPropertyRights() {
 		// A stored "70" is shown as "70年".
