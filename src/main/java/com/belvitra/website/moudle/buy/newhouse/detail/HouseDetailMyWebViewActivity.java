@@ -177,7 +177,7 @@ public class HouseDetailMyWebViewActivity extends BaseFragmentActivity {
 	    	webView.getSettings().setSupportMultipleWindows(true);
 
 	    	webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
-	    	if (Build.VERSION.SDK_INT < 11) {
+	    	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 	    		webView.getSettings().setUserAgentString(FROYO_USERAGENT);
 	    	} else {
 	    		webView.getSettings().setUserAgentString(HONEYCOMB_USERAGENT);
@@ -185,7 +185,7 @@ public class HouseDetailMyWebViewActivity extends BaseFragmentActivity {
 	    	final boolean hasMultiTouch = getPackageManager().hasSystemFeature(PackageManager.FEATURE_TOUCHSCREEN_MULTITOUCH);
 			
 			webView.getSettings().setLoadWithOverviewMode(true);
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				webView.getSettings().setDisplayZoomControls(!hasMultiTouch);//有多指触摸时隐藏缩放控件
 			}
     		webView.setFocusable(true);  // 聚焦
