@@ -306,7 +306,7 @@ public class ModifyUserInfoActivity extends BaseFragmentActivity implements View
 					@Override
 					public void onSuccess(String responseString) {
 						
-						BaseResponse obj = (BaseResponse) CommonUtil
+						BaseResponse obj = CommonUtil
 								.strToBean(responseString, BaseResponse.class);
 						if (obj != null && obj.isOk()) {
 							ToastUser.showToastShort(instance, "保存成功");

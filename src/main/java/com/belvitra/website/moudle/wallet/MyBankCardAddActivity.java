@@ -256,7 +256,7 @@ public class MyBankCardAddActivity extends BaseFragmentActivity implements andro
 			// A null parse result is treated like a network error. A parsed response that is not
 			// ok shows the server's detail text instead.
 			public void onSuccess(String responseString) {
-				BaseResponse obj = (BaseResponse)CommonUtil.strToBean(responseString, BaseResponse.class);
+				BaseResponse obj = CommonUtil.strToBean(responseString, BaseResponse.class);
 				if(obj!=null){
 					if(obj.isOk()){
 						ToastUser.showToastLong(getApplicationContext(), "绑定成功");

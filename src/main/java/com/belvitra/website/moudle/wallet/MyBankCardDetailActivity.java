@@ -124,7 +124,7 @@ public class MyBankCardDetailActivity extends BaseFragmentActivity implements an
 			}
 			
 			public void onSuccess(String responseString) {
-				BaseResponse obj = (BaseResponse)CommonUtil.strToBean(responseString, BaseResponse.class);
+				BaseResponse obj = CommonUtil.strToBean(responseString, BaseResponse.class);
 				if(obj!=null){
 					if(obj.isOk()){
 						ToastUser.showToastLong(instance, "解绑成功");
@@ -173,7 +173,7 @@ public class MyBankCardDetailActivity extends BaseFragmentActivity implements an
 			}
 			
 			public void onSuccess(String responseString) {
-				BaseResponse obj = (BaseResponse)CommonUtil.strToBean(responseString, BaseResponse.class);
+				BaseResponse obj = CommonUtil.strToBean(responseString, BaseResponse.class);
 				if(obj!=null){
 					if(obj.isOk()){
 						// Swaps the button for the default marker and refreshes the list, but

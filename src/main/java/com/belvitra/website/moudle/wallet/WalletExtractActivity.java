@@ -168,7 +168,7 @@ public class WalletExtractActivity extends BaseFragmentActivity implements View.
 		TextView tv_title = (TextView) root.findViewById(R.id.tv_title);
 		tv_title.setText("一周仅限提现一次");
 		btn_sub2.setVisibility(View.GONE);
-		View view_line = (View) root.findViewById(R.id.view_line);
+		View view_line = root.findViewById(R.id.view_line);
 		view_line.setVisibility(View.GONE);
 		button3.setText("确定");
 		button3.setOnClickListener(new View.OnClickListener() {
@@ -192,7 +192,7 @@ public class WalletExtractActivity extends BaseFragmentActivity implements View.
 		TextView tv_title = (TextView) root.findViewById(R.id.tv_title);
 		tv_title.setText("请输入100整数倍的金额");
 		btn_sub2.setVisibility(View.GONE);
-		View view_line = (View) root.findViewById(R.id.view_line);
+		View view_line = root.findViewById(R.id.view_line);
 		view_line.setVisibility(View.GONE);
 		button3.setText("确定");
 		button3.setOnClickListener(new View.OnClickListener() {

@@ -7,7 +7,6 @@ import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import com.handmark.pulltorefresh.library.EndlessListview;
@@ -256,7 +255,7 @@ public class WalletMainFragment extends BaseProgressFragment implements AdapterV
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		WalletBean.WalletListContent content = (WalletBean.WalletListContent) ((Adapter) parent.getAdapter()).getItem(position);
+		WalletBean.WalletListContent content = (WalletBean.WalletListContent) parent.getAdapter().getItem(position);
 		Intent intent = new Intent(instance, WalletParticularsActivity.class);
 		// WalletParticularsActivity reads these extras under the same keys.
 		intent.putExtra("recordid", content.getRecordId());

@@ -44,10 +44,10 @@ public class MyOrderActivity extends BaseFragmentActivity{
 		tv_paying = (TextView) findViewById(R.id.tv_paying);
 		tv_paid = (TextView) findViewById(R.id.tv_paid);
 		tv_fail = (TextView) findViewById(R.id.tv_fail);
-		all = (View) findViewById(R.id.all);
-		paying = (View) findViewById(R.id.paying);
-		paid = (View) findViewById(R.id.paid);
-		fail = (View) findViewById(R.id.fail);
+		all = findViewById(R.id.all);
+		paying = findViewById(R.id.paying);
+		paid = findViewById(R.id.paid);
+		fail = findViewById(R.id.fail);
 		tv_all.setOnClickListener(onClick);
 		tv_paying.setOnClickListener(onClick);
 		tv_paid.setOnClickListener(onClick);

@@ -142,7 +142,7 @@ public class PopMenu {
 			}
 			TextView groupItem = (TextView) CheckUtil.get(convertView,
 					R.id.textView);
-			View lineView2 = (View) CheckUtil.get(convertView, R.id.line2);
+			View lineView2 = CheckUtil.get(convertView, R.id.line2);
 			if(item_click_position == position){
 				groupItem.setTextColor(context.getResources().getColor(R.color.orange));
 			}else{
