@@ -45,7 +45,7 @@ public class LoginHelper {
                        Dialog dialog;
 						@Override
 						public void onStart() {
-							dialog = com.belvitra.website.widget.DialogManager
+							dialog = DialogManager
 									.showLoadingDialog(context, "", "登录中...",
 											false);
 						}

@@ -416,11 +416,11 @@ public class ModifyUserInfoActivity extends BaseFragmentActivity implements View
 							
 							setHead();
 
-							MainActivity mainActivity = (com.belvitra.website.moudle.MainActivity) AppManager
+							MainActivity mainActivity = (MainActivity) AppManager
 									.getInstance().getActivityByClass(
-											com.belvitra.website.moudle.MainActivity.class);
+											MainActivity.class);
 							if (mainActivity != null) {
-								com.belvitra.website.moudle.me.MeFragment meFragment = (com.belvitra.website.moudle.me.MeFragment) mainActivity
+								MeFragment meFragment = (MeFragment) mainActivity
 										.getSupportFragmentManager()
 										.findFragmentByTag("4");
 								meFragment.setHead();

@@ -16,7 +16,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
 import com.belvitra.website.R;
 import com.belvitra.website.implment.cache.preference.SharedPreferenceGenerator;
 import com.belvitra.website.implment.request.callback.ITextResponseCallback;
@@ -267,7 +269,7 @@ public class WalletExtractActivity extends BaseFragmentActivity implements View.
 							intent.putExtra("break", bankname.getText().toString());
 							// The answer's data.recordId names the new withdrawal record, which the
 							// success screen's details button opens.
-							com.alibaba.fastjson.JSONObject data = com.alibaba.fastjson.JSON.parseObject(responseString).getJSONObject("data");
+							JSONObject data = JSON.parseObject(responseString).getJSONObject("data");
 							intent.putExtra("recordid", data == null ? null : data.getString("recordId"));
 							startActivity(intent);
 							finish();
