@@ -174,7 +174,7 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				if (s.length() == 11) {
+				if (s.length() == NUMBERLENGTH) {
 					bt_validate_code.setEnabled(true);
 					bt_validate_code.setTextColor(getResources().getColor(R.color.white));
 				}else {

@@ -9,6 +9,7 @@ import android.support.v4.app.DialogFragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -126,9 +127,9 @@ public class ModifyUserInfoActivity extends BaseFragmentActivity implements View
 		popView.findViewById(R.id.btn_sub2).setOnClickListener(this) ;
 		((TextView)popView.findViewById(R.id.tv_title)).setText("要退出当前账号吗？");
 		
-		// -1 by -1 is MATCH_PARENT, so the popup covers the whole window. A background drawable is
+		// The popup covers the whole window. A background drawable is
 		// set so that outside touches and the back key can dismiss it.
-		popupWindow = new PopupWindow(popView, -1, -1);  
+		popupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);  
 		popupWindow.setBackgroundDrawable(new ColorDrawable(0));  
 		popupWindow.setFocusable(true);  
 		popupWindow.setOutsideTouchable(true);
@@ -373,13 +374,12 @@ public class ModifyUserInfoActivity extends BaseFragmentActivity implements View
 			}
 			
 		}
-		// -1 is Activity.RESULT_OK. A camera shot is always cropped 1:1 before anything is
-		// uploaded.
-		if(requestcode == ImageUtil.BYCAMERA && resultcode == -1) {
+		// A camera shot is always cropped 1:1 before anything is uploaded.
+		if(requestcode == ImageUtil.BYCAMERA && resultcode == RESULT_OK) {
 			ImageUtil.startActionCrop(this,1,1);
 		}
 		
-		if((requestcode == ImageUtil.BYSDCARD || requestcode == ImageUtil.BYCROP) && resultcode == -1) {
+		if((requestcode == ImageUtil.BYSDCARD || requestcode == ImageUtil.BYCROP) && resultcode == RESULT_OK) {
 			
 			if (data != null && data.getDataString() != null&& data.getDataString().startsWith("content://")) {
 				if (ImageUtil.protraitFile == null || !ImageUtil.protraitFile.exists()) {
