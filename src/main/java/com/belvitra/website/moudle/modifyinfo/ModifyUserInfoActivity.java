@@ -268,7 +268,7 @@ public class ModifyUserInfoActivity extends BaseFragmentActivity implements View
 						// The field must be set before the request, because getRequestParams reads
 						// it. The success callback reads it again when saving locally.
 						sexValue = 0 ;
-						requestForModifyName() ;
+						requestForModifySex() ;
 					}
 					
 				}
@@ -286,7 +286,7 @@ public class ModifyUserInfoActivity extends BaseFragmentActivity implements View
 						
 					}else {
 						sexValue = 1 ;
-						requestForModifyName() ;
+						requestForModifySex() ;
 					}
 					
 				}
@@ -299,7 +299,7 @@ public class ModifyUserInfoActivity extends BaseFragmentActivity implements View
 		}
 	};
     
-	private void requestForModifyName() {
+	private void requestForModifySex() {
 
 		RequestClient.request(instance, HttpAddressStatic.UPDATESEX,
 				getRequestParams(), new ITextResponseCallback() {

@@ -180,7 +180,7 @@ public class PayWayFragment extends BaseFragment {
 								responseString, BaseResponse.class);
 						if (obj != null) {
 							if (obj.isOk()) {
-								startIntentToAddBankCard();
+								startIntentToProveWithDrawCashPwd();
 							} else {
 								startIntentToSetWithDrawCashPwd();
 							}
@@ -207,7 +207,7 @@ public class PayWayFragment extends BaseFragment {
 	/**
 	 * 提现密码校验界面
 	 */
-	private void startIntentToAddBankCard() {
+	private void startIntentToProveWithDrawCashPwd() {
 		Intent intent = new Intent();
 		intent.putExtra("type", "payToWallet");
 		intent.setClass(activity, WithdrawCashPasswordProvingActivity.class);

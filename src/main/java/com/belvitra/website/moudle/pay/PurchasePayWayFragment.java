@@ -168,7 +168,7 @@ public class PurchasePayWayFragment extends BaseFragment {
 								responseString, BaseResponse.class);
 						if (obj != null) {
 							if (obj.isOk()) {
-								startIntentToAddBankCard();
+								startIntentToProveWithDrawCashPwd();
 							} else {
 								startIntentToSetWithDrawCashPwd();
 							}
@@ -195,7 +195,7 @@ public class PurchasePayWayFragment extends BaseFragment {
 	/**
 	 * 提现密码校验界面
 	 */
-	private void startIntentToAddBankCard() {
+	private void startIntentToProveWithDrawCashPwd() {
 		Intent intent = new Intent();
 		intent.putExtra("type", "payToWallet");
 		intent.setClass(activity, WithdrawCashPasswordProvingActivity.class);

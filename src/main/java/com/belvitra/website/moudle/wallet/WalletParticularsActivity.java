@@ -63,7 +63,7 @@ public class WalletParticularsActivity extends BaseFragmentActivity{
 		}
 		// Built once, so every retry asks for the same record.
 		requestParams = getRequestParams(recordid);
-		requestForMGuestList();
+		requestForDealDetail();
 
 		tv_type = (TextView)findViewById(R.id.tv_type);
 		tv_ID = (TextView)findViewById(R.id.tv_ID);
@@ -79,7 +79,7 @@ public class WalletParticularsActivity extends BaseFragmentActivity{
 
 			@Override
 			public void onClick(View v) {
-				requestForMGuestList();
+				requestForDealDetail();
 			}
 		});
 
@@ -88,7 +88,7 @@ public class WalletParticularsActivity extends BaseFragmentActivity{
 
 	RequestParams requestParams;
 
-	private void requestForMGuestList() {
+	private void requestForDealDetail() {
 		RequestClient.request(WalletParticularsActivity.this, "https://api.example/customer-app-web/wallets/dealDetail.do",requestParams,new ITextResponseCallback() {
 					@Override
 					public void onStart() {

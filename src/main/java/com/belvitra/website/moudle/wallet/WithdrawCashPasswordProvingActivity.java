@@ -74,10 +74,10 @@ public class WithdrawCashPasswordProvingActivity extends
 
 	@Override
 	public void onPayEdiSubmit() {
-		requestSetWithdrawPasswd();
+		requestValidateWithdrawPasswd();
 	}
 
-	private void requestSetWithdrawPasswd() {
+	private void requestValidateWithdrawPasswd() {
 
 		RequestClient.request(this, "https://api.example/customer-app-web/withdraw/validateWithdrawPasswd.do",
 				getRequestParams(), new ITextResponseCallback() {

@@ -161,8 +161,8 @@ public class WithdrawCashPasswordSetting3Activity extends BaseFragmentActivity i
 	private void startIntentToAddBankCard(Intent intent){
 		// An empty value under "isFirst" is taken to mean no card has been bound yet, which sends
 		// the user to identity verification first.
-		String idCardNo  = SharedPreferenceGenerator.getValueInSharedPreferences(instance, "isFirst");
-		if(CheckUtil.isEmpty(idCardNo)){//未绑过卡，身份验证
+		String isFirst  = SharedPreferenceGenerator.getValueInSharedPreferences(instance, "isFirst");
+		if(CheckUtil.isEmpty(isFirst)){//未绑过卡，身份验证
 			intent.putExtra("fromExtract", "fromExtract");
 			intent.putExtra("fromFirstBindCard", "fromFirstBindCard");
 			intent.setClass(instance, WithdrawCashPasswordProvingActivity.class);
