@@ -9,6 +9,7 @@ import android.support.v4.app.DialogFragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -126,9 +127,9 @@ public class ModifyUserInfoActivity extends BaseFragmentActivity implements View
 		popView.findViewById(R.id.btn_sub2).setOnClickListener(this) ;
 		((TextView)popView.findViewById(R.id.tv_title)).setText("要退出当前账号吗？");
 		
-		// -1 by -1 is MATCH_PARENT, so the popup covers the whole window. A background drawable is
+		// The popup covers the whole window. A background drawable is
 		// set so that outside touches and the back key can dismiss it.
-		popupWindow = new PopupWindow(popView, -1, -1);  
+		popupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);  
 		popupWindow.setBackgroundDrawable(new ColorDrawable(0));  
 		popupWindow.setFocusable(true);  
 		popupWindow.setOutsideTouchable(true);
@@ -267,7 +268,7 @@ public class ModifyUserInfoActivity extends BaseFragmentActivity implements View
 						// The field must be set before the request, because getRequestParams reads
 						// it. The success callback reads it again when saving locally.
 						sexValue = 0 ;
-						requestForModifyName() ;
+						requestForModifySex() ;
 					}
 					
 				}
@@ -285,7 +286,7 @@ public class ModifyUserInfoActivity extends BaseFragmentActivity implements View
 						
 					}else {
 						sexValue = 1 ;
-						requestForModifyName() ;
+						requestForModifySex() ;
 					}
 					
 				}
@@ -298,7 +299,7 @@ public class ModifyUserInfoActivity extends BaseFragmentActivity implements View
 		}
 	};
     
-	private void requestForModifyName() {
+	private void requestForModifySex() {
 
 		RequestClient.request(instance, HttpAddressStatic.UPDATESEX,
 				getRequestParams(), new ITextResponseCallback() {
@@ -306,7 +307,7 @@ public class ModifyUserInfoActivity extends BaseFragmentActivity implements View
 					@Override
 					public void onSuccess(String responseString) {
 						
-						BaseResponse obj = (BaseResponse) CommonUtil
+						BaseResponse obj = CommonUtil
 								.strToBean(responseString, BaseResponse.class);
 						if (obj != null && obj.isOk()) {
 							ToastUser.showToastShort(instance, "保存成功");
@@ -373,13 +374,12 @@ public class ModifyUserInfoActivity extends BaseFragmentActivity implements View
 			}
 			
 		}
-		// -1 is Activity.RESULT_OK. A camera shot is always cropped 1:1 before anything is
-		// uploaded.
-		if(requestcode == ImageUtil.BYCAMERA && resultcode == -1) {
+		// A camera shot is always cropped 1:1 before anything is uploaded.
+		if(requestcode == ImageUtil.BYCAMERA && resultcode == RESULT_OK) {
 			ImageUtil.startActionCrop(this,1,1);
 		}
 		
-		if((requestcode == ImageUtil.BYSDCARD || requestcode == ImageUtil.BYCROP) && resultcode == -1) {
+		if((requestcode == ImageUtil.BYSDCARD || requestcode == ImageUtil.BYCROP) && resultcode == RESULT_OK) {
 			
 			if (data != null && data.getDataString() != null&& data.getDataString().startsWith("content://")) {
 				if (ImageUtil.protraitFile == null || !ImageUtil.protraitFile.exists()) {
@@ -416,11 +416,11 @@ public class ModifyUserInfoActivity extends BaseFragmentActivity implements View
 							
 							setHead();
 
-							MainActivity mainActivity = (com.belvitra.website.moudle.MainActivity) AppManager
+							MainActivity mainActivity = (MainActivity) AppManager
 									.getInstance().getActivityByClass(
-											com.belvitra.website.moudle.MainActivity.class);
+											MainActivity.class);
 							if (mainActivity != null) {
-								com.belvitra.website.moudle.me.MeFragment meFragment = (com.belvitra.website.moudle.me.MeFragment) mainActivity
+								MeFragment meFragment = (MeFragment) mainActivity
 										.getSupportFragmentManager()
 										.findFragmentByTag("4");
 								meFragment.setHead();

@@ -16,7 +16,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
 import com.belvitra.website.R;
 import com.belvitra.website.implment.cache.preference.SharedPreferenceGenerator;
 import com.belvitra.website.implment.request.callback.ITextResponseCallback;
@@ -168,7 +170,7 @@ public class WalletExtractActivity extends BaseFragmentActivity implements View.
 		TextView tv_title = (TextView) root.findViewById(R.id.tv_title);
 		tv_title.setText("一周仅限提现一次");
 		btn_sub2.setVisibility(View.GONE);
-		View view_line = (View) root.findViewById(R.id.view_line);
+		View view_line = root.findViewById(R.id.view_line);
 		view_line.setVisibility(View.GONE);
 		button3.setText("确定");
 		button3.setOnClickListener(new View.OnClickListener() {
@@ -192,7 +194,7 @@ public class WalletExtractActivity extends BaseFragmentActivity implements View.
 		TextView tv_title = (TextView) root.findViewById(R.id.tv_title);
 		tv_title.setText("请输入100整数倍的金额");
 		btn_sub2.setVisibility(View.GONE);
-		View view_line = (View) root.findViewById(R.id.view_line);
+		View view_line = root.findViewById(R.id.view_line);
 		view_line.setVisibility(View.GONE);
 		button3.setText("确定");
 		button3.setOnClickListener(new View.OnClickListener() {
@@ -267,7 +269,7 @@ public class WalletExtractActivity extends BaseFragmentActivity implements View.
 							intent.putExtra("break", bankname.getText().toString());
 							// The answer's data.recordId names the new withdrawal record, which the
 							// success screen's details button opens.
-							com.alibaba.fastjson.JSONObject data = com.alibaba.fastjson.JSON.parseObject(responseString).getJSONObject("data");
+							JSONObject data = JSON.parseObject(responseString).getJSONObject("data");
 							intent.putExtra("recordid", data == null ? null : data.getString("recordId"));
 							startActivity(intent);
 							finish();
