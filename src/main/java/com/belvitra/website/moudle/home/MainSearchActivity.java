@@ -49,7 +49,7 @@ public class MainSearchActivity extends BaseFragmentActivity implements View.OnC
 	private TextView text_title;
 	private LayoutInflater mInflater;
 	private LabelAdapter labelAdapter;
-	private ArrayList<HaciaObj.HaciaData> haciaDatas = new ArrayList<HaciaObj.HaciaData>();
+	private ArrayList<HaciaObj.HaciaData> signDatas = new ArrayList<HaciaObj.HaciaData>();
 	private GridView gv_lable;
 	/**
 	 * Replaced in initView by the "type" extra when the intent carries one.
@@ -97,17 +97,17 @@ public class MainSearchActivity extends BaseFragmentActivity implements View.OnC
 		return type;
 	}
 	private void initdata(String type) {
-		haciaDatas.clear();
-		// The adapter wraps haciaDatas before it is filled; because it is the same list, the added
+		signDatas.clear();
+		// The adapter wraps signDatas before it is filled; because it is the same list, the added
 		// labels appear once the adapter is set.
-		labelAdapter = new LabelAdapter(instance,haciaDatas,type);
+		labelAdapter = new LabelAdapter(instance,signDatas,type);
 		// Only the literal "new" selects new-house labels; anything else, null included, selects
 		// second-hand labels.
 		if ("new".equals(type)) {
-			haciaDatas.addAll(CommSign.getNewSign());
+			signDatas.addAll(CommSign.getNewSign());
 			gv_lable.setAdapter(labelAdapter);
 		} else {
-			haciaDatas.addAll(CommSign.getSecSign(instance));
+			signDatas.addAll(CommSign.getSecSign(instance));
 			gv_lable.setAdapter(labelAdapter);
 		}
 	}

@@ -381,12 +381,12 @@ public class WelcomeHelper {
 											// has no defined order.
 											Iterator<String> iter = mMap.keySet().iterator();
 											while (iter.hasNext()) {
-												HaciaObj.HaciaData haciaData = new HaciaObj.HaciaData();
+												HaciaObj.HaciaData signData = new HaciaObj.HaciaData();
 												String name = iter.next();
-												haciaData.setName(name);
+												signData.setName(name);
 												String code = (String) mMap.get(name);
-												haciaData.setCode(code);
-												secList.add(haciaData);
+												signData.setCode(code);
+												secList.add(signData);
 											}
 
 											// Passed on only when the map has at least one entry.

@@ -22,29 +22,29 @@ import java.util.ArrayList;
  */
 public class LabelAdapter extends BaseAdapter {
 	private MainSearchActivity mContext;
-	private ArrayList<HaciaObj.HaciaData> haciaDatas;
+	private ArrayList<HaciaObj.HaciaData> signDatas;
 	private LayoutInflater mInflater;
-	private HaciaObj.HaciaData chooseHaciaData = null;
+	private HaciaObj.HaciaData chooseSignData = null;
 	private String type="new";
 
-	public LabelAdapter(MainSearchActivity mContext,ArrayList<HaciaObj.HaciaData> haciaDatas,String type) {
+	public LabelAdapter(MainSearchActivity mContext,ArrayList<HaciaObj.HaciaData> signDatas,String type) {
 		this.mContext = mContext;
-		this.haciaDatas=haciaDatas;
+		this.signDatas=signDatas;
 		this.mInflater = LayoutInflater.from(mContext);
 	}
 	
-	public HaciaObj.HaciaData getChooseHaciaData() {
-		return chooseHaciaData;
+	public HaciaObj.HaciaData getChooseSignData() {
+		return chooseSignData;
 	}
 
 	@Override
 	public int getCount() {
-		return haciaDatas.size();
+		return signDatas.size();
 	}
 
 	@Override
 	public HaciaObj.HaciaData getItem(int position) {
-		return haciaDatas.get(position);
+		return signDatas.get(position);
 	}
 
 	@Override
@@ -72,19 +72,19 @@ public class LabelAdapter extends BaseAdapter {
 				
 				// Clears every other selected tag so only one stays flagged. Tags are matched by
 				// name, so entries sharing the tapped name keep their flag.
-				for (HaciaObj.HaciaData haciaData : haciaDatas) {
-					if (haciaData.isFlag()&&!haciaData.getName().equals(item.getName())) {
-						haciaData.setFlag(false);
+				for (HaciaObj.HaciaData signData : signDatas) {
+					if (signData.isFlag()&&!signData.getName().equals(item.getName())) {
+						signData.setFlag(false);
 					}
 				}
-				// Tapping the selected tag again deselects it. chooseHaciaData is then null and
+				// Tapping the selected tag again deselects it. chooseSignData is then null and
 				// the result's "sign" is "".
 				if (item.isFlag() == true) {
 					item.setFlag(false);
-					chooseHaciaData = null;
+					chooseSignData = null;
 				} else {
 					item.setFlag(true);
-					chooseHaciaData = item;
+					chooseSignData = item;
 				}
 				LabelAdapter.this.notifyDataSetChanged();
 				// Switches the main screen to page 1 when an instance exists; otherwise this step
@@ -95,7 +95,7 @@ public class LabelAdapter extends BaseAdapter {
 				}
 				Intent intent = new Intent();
 				intent.setAction("mianSearchActivity");
-				intent.putExtra("sign", chooseHaciaData != null ? chooseHaciaData.getName() : "");
+				intent.putExtra("sign", chooseSignData != null ? chooseSignData.getName() : "");
 				intent.putExtra("type",mContext.getType());
 				intent.putExtra("keyword", "");
 				// -1 is RESULT_OK. The result carries the tag name, the search screen's type and
