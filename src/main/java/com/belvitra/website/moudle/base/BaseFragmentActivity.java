@@ -151,8 +151,8 @@ public class BaseFragmentActivity extends FragmentActivity{
 			}
 			
             }else {
-            	((ImageView) findViewById(R.id.img_right_img)).setVisibility(View.GONE);
-				((TextView) findViewById(R.id.tv_right_txt)).setVisibility(View.GONE);
+            	findViewById(R.id.img_right_img).setVisibility(View.GONE);
+				findViewById(R.id.tv_right_txt).setVisibility(View.GONE);
 				setHidRightView();
             }
 			((TextView) findViewById(R.id.tv_title)).setText(backTxt);

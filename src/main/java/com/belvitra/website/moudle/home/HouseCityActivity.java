@@ -87,7 +87,7 @@ public class HouseCityActivity extends BaseFragmentActivity {
 		rl_gpsCity.setVisibility(View.GONE);
 		tv_city = (TextView) findViewById(R.id.tv_city);
 		gridview = (GridView) findViewById(R.id.gv_section);
-		v1 = (View) findViewById(R.id.v1);
+		v1 = findViewById(R.id.v1);
 		v1.setVisibility(View.GONE);
 
 		// Attach an adapter over the empty list first. setData swaps in a filled one once the city

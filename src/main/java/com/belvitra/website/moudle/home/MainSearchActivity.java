@@ -172,7 +172,7 @@ public class MainSearchActivity extends BaseFragmentActivity implements View.OnC
 		// Empty stored history leaves the clear button hidden, as initView set it.
 		if (!TextUtils.isEmpty(content_str)) {
 			MyLog.d("SearchLog", "截取获得的历史记录"+content_str);
-			historyList = (ArrayList<HouseBean>) CommonUtil.strToList(content_str,
+			historyList = CommonUtil.strToList(content_str,
 					HouseBean.class);
 			if(historyList.size() > 0){
 				ll_clear.setVisibility(View.VISIBLE);
@@ -223,7 +223,7 @@ public class MainSearchActivity extends BaseFragmentActivity implements View.OnC
 		int moveBean = 259;
 		ArrayList<HouseBean> channelBeanList = new ArrayList<HouseBean>();
 		if (!TextUtils.isEmpty(content_str)) {
-			channelBeanList = (ArrayList<HouseBean>) CommonUtil.strToList(content_str,
+			channelBeanList = CommonUtil.strToList(content_str,
 					HouseBean.class);
 			for (int i = 0; i < channelBeanList.size(); i++) {
 				HouseBean tempBean = channelBeanList.get(i);

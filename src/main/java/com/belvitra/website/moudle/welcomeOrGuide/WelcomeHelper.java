@@ -265,7 +265,7 @@ public class WelcomeHelper {
 				// guide.
 				AppPreference.saveRecordVersion(mContext, whatValue);
 				Intent intent = new Intent(mContext, GuideActivity.class);
-				((WelcomeActivity) mContext).startActivity(intent);
+				mContext.startActivity(intent);
 				((WelcomeActivity) mContext).finish();
 			} else {// 直接进入应用	
 				setEntranceAnimation();
