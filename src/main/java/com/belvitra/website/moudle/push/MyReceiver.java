@@ -59,7 +59,7 @@ public class MyReceiver extends BroadcastReceiver {
 
 		// 此引用的是drawable下的图片
 		Notification.Builder builder = new Notification.Builder(context);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			notificationManager.createNotificationChannel(new NotificationChannel("message", "消息", NotificationManager.IMPORTANCE_DEFAULT));
 			builder = new Notification.Builder(context, "message");
 		}

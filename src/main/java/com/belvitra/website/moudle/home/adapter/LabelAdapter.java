@@ -1,5 +1,6 @@
 package com.belvitra.website.moudle.home.adapter;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -98,9 +99,9 @@ public class LabelAdapter extends BaseAdapter {
 				intent.putExtra("sign", chooseSignData != null ? chooseSignData.getName() : "");
 				intent.putExtra("type",mContext.getType());
 				intent.putExtra("keyword", "");
-				// -1 is RESULT_OK. The result carries the tag name, the search screen's type and
+				// The result carries the tag name, the search screen's type and
 				// an empty keyword.
-				mContext.setResult(-1, intent);
+				mContext.setResult(Activity.RESULT_OK, intent);
 				mContext.overridePendingTransition(R.anim.activity_open_enter_from_right, R.anim.activity_open_enter_to_left);
 				mContext.finish();
 			}
