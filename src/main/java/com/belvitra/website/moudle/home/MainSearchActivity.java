@@ -49,7 +49,7 @@ public class MainSearchActivity extends BaseFragmentActivity implements View.OnC
 	private TextView text_title;
 	private LayoutInflater mInflater;
 	private LabelAdapter labelAdapter;
-	private ArrayList<TagObj.TagData> haciaDatas = new ArrayList<TagObj.TagData>();
+	private ArrayList<TagObj.TagData> signDatas = new ArrayList<TagObj.TagData>();
 	private GridView gv_lable;
 	/**
 	 * Replaced in initView by the "type" extra when the intent carries one.
@@ -97,17 +97,17 @@ public class MainSearchActivity extends BaseFragmentActivity implements View.OnC
 		return type;
 	}
 	private void initdata(String type) {
-		haciaDatas.clear();
-		// The adapter wraps haciaDatas before it is filled; because it is the same list, the added
+		signDatas.clear();
+		// The adapter wraps signDatas before it is filled; because it is the same list, the added
 		// labels appear once the adapter is set.
-		labelAdapter = new LabelAdapter(instance,haciaDatas,type);
+		labelAdapter = new LabelAdapter(instance,signDatas,type);
 		// Only the literal "new" selects new-house labels; anything else, null included, selects
 		// second-hand labels.
 		if ("new".equals(type)) {
-			haciaDatas.addAll(CommSign.getNewSign());
+			signDatas.addAll(CommSign.getNewSign());
 			gv_lable.setAdapter(labelAdapter);
 		} else {
-			haciaDatas.addAll(CommSign.getSecSign(instance));
+			signDatas.addAll(CommSign.getSecSign(instance));
 			gv_lable.setAdapter(labelAdapter);
 		}
 	}
@@ -172,7 +172,7 @@ public class MainSearchActivity extends BaseFragmentActivity implements View.OnC
 		// Empty stored history leaves the clear button hidden, as initView set it.
 		if (!TextUtils.isEmpty(content_str)) {
 			MyLog.d("SearchLog", "截取获得的历史记录"+content_str);
-			historyList = (ArrayList<HouseBean>) CommonUtil.strToList(content_str,
+			historyList = CommonUtil.strToList(content_str,
 					HouseBean.class);
 			if(historyList.size() > 0){
 				ll_clear.setVisibility(View.VISIBLE);
@@ -223,7 +223,7 @@ public class MainSearchActivity extends BaseFragmentActivity implements View.OnC
 		int moveBean = 259;
 		ArrayList<HouseBean> channelBeanList = new ArrayList<HouseBean>();
 		if (!TextUtils.isEmpty(content_str)) {
-			channelBeanList = (ArrayList<HouseBean>) CommonUtil.strToList(content_str,
+			channelBeanList = CommonUtil.strToList(content_str,
 					HouseBean.class);
 			for (int i = 0; i < channelBeanList.size(); i++) {
 				HouseBean tempBean = channelBeanList.get(i);

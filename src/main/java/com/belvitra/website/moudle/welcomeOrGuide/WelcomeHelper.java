@@ -265,7 +265,7 @@ public class WelcomeHelper {
 				// guide.
 				AppPreference.saveRecordVersion(mContext, whatValue);
 				Intent intent = new Intent(mContext, GuideActivity.class);
-				((WelcomeActivity) mContext).startActivity(intent);
+				mContext.startActivity(intent);
 				((WelcomeActivity) mContext).finish();
 			} else {// 直接进入应用	
 				setEntranceAnimation();
@@ -381,16 +381,16 @@ public class WelcomeHelper {
 											// has no defined order.
 											Iterator<String> iter = mMap.keySet().iterator();
 											while (iter.hasNext()) {
-												TagObj.TagData haciaData = new TagObj.TagData();
+												TagObj.TagData signData = new TagObj.TagData();
 												String name = iter.next();
-												haciaData.setName(name);
+												signData.setName(name);
 												String code = (String) mMap.get(name);
-												haciaData.setCode(code);
-												secList.add(haciaData);
+												signData.setCode(code);
+												secList.add(signData);
 											}
 
 											// Passed on only when the map has at least one entry.
-											CommSign.saveSecSign(mContext,secList);
+											CommSign.getString(mContext,secList);
 										}
 
 								}

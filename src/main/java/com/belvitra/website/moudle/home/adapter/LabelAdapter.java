@@ -1,5 +1,6 @@
 package com.belvitra.website.moudle.home.adapter;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,29 +23,29 @@ import java.util.ArrayList;
  */
 public class LabelAdapter extends BaseAdapter {
 	private MainSearchActivity mContext;
-	private ArrayList<TagObj.TagData> haciaDatas;
+	private ArrayList<TagObj.TagData> signDatas;
 	private LayoutInflater mInflater;
-	private TagObj.TagData chooseHaciaData = null;
+	private TagObj.TagData chooseSignData = null;
 	private String type="new";
 
-	public LabelAdapter(MainSearchActivity mContext,ArrayList<TagObj.TagData> haciaDatas,String type) {
+	public LabelAdapter(MainSearchActivity mContext,ArrayList<TagObj.TagData> signDatas,String type) {
 		this.mContext = mContext;
-		this.haciaDatas=haciaDatas;
+		this.signDatas=signDatas;
 		this.mInflater = LayoutInflater.from(mContext);
 	}
 	
-	public TagObj.TagData getChooseHaciaData() {
-		return chooseHaciaData;
+	public TagObj.TagData getChooseSignData() {
+		return chooseSignData;
 	}
 
 	@Override
 	public int getCount() {
-		return haciaDatas.size();
+		return signDatas.size();
 	}
 
 	@Override
 	public TagObj.TagData getItem(int position) {
-		return haciaDatas.get(position);
+		return signDatas.get(position);
 	}
 
 	@Override
@@ -72,19 +73,19 @@ public class LabelAdapter extends BaseAdapter {
 				
 				// Clears every other selected tag so only one stays flagged. Tags are matched by
 				// name, so entries sharing the tapped name keep their flag.
-				for (TagObj.TagData haciaData : haciaDatas) {
-					if (haciaData.isFlag()&&!haciaData.getName().equals(item.getName())) {
-						haciaData.setFlag(false);
+				for (TagObj.TagData signData : signDatas) {
+					if (signData.isFlag()&&!signData.getName().equals(item.getName())) {
+						signData.setFlag(false);
 					}
 				}
-				// Tapping the selected tag again deselects it. chooseHaciaData is then null and
+				// Tapping the selected tag again deselects it. chooseSignData is then null and
 				// the result's "sign" is "".
 				if (item.isFlag() == true) {
 					item.setFlag(false);
-					chooseHaciaData = null;
+					chooseSignData = null;
 				} else {
 					item.setFlag(true);
-					chooseHaciaData = item;
+					chooseSignData = item;
 				}
 				LabelAdapter.this.notifyDataSetChanged();
 				// Switches the main screen to page 1 when an instance exists; otherwise this step
@@ -95,12 +96,12 @@ public class LabelAdapter extends BaseAdapter {
 				}
 				Intent intent = new Intent();
 				intent.setAction("mianSearchActivity");
-				intent.putExtra("sign", chooseHaciaData != null ? chooseHaciaData.getName() : "");
+				intent.putExtra("sign", chooseSignData != null ? chooseSignData.getName() : "");
 				intent.putExtra("type",mContext.getType());
 				intent.putExtra("keyword", "");
-				// -1 is RESULT_OK. The result carries the tag name, the search screen's type and
+				// The result carries the tag name, the search screen's type and
 				// an empty keyword.
-				mContext.setResult(-1, intent);
+				mContext.setResult(Activity.RESULT_OK, intent);
 				mContext.overridePendingTransition(R.anim.activity_open_enter_from_right, R.anim.activity_open_enter_to_left);
 				mContext.finish();
 			}
