@@ -22,7 +22,7 @@ import com.belvitra.website.moudle.buy.map.GaodeMapMarkerActivity;
 import com.belvitra.website.moudle.buy.newhouse.BuyFragmentNewContent;
 import com.belvitra.website.moudle.buy.secondhandhouse.BuyFragmentSecondContent;
 import com.belvitra.website.moudle.home.MainSearchActivity;
-import com.belvitra.website.moudle.real.publishAndEdit.bean.TagObj;
+import com.belvitra.website.moudle.real.publishAndEdit.bean.SignObj;
 import com.belvitra.website.tools.CheckUtil;
 import com.belvitra.website.tools.MyLog;
 import com.belvitra.website.widget.HorizontalListView;
@@ -96,7 +96,7 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener{
 	private String type = "new";
 
 	private MyCount mc;
-	private ArrayList<TagObj.TagData> signList = new ArrayList<TagObj.TagData>();
+	private ArrayList<SignObj.SignData> signDatas = new ArrayList<SignObj.SignData>();
 
 	/**
 	 * <br>功能简述:搜索返回 
@@ -351,10 +351,10 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener{
 		newSign = ((MainActivity)getActivity()).getHouseSign();
 		setNewSign(newSign);
 		((MainActivity)getActivity()).setHouseSign("");
-		signList.clear();
-		signList.addAll(CommSign.getNewSign());
+		signDatas.clear();
+		signDatas.addAll(CommSign.getNewSign());
 		labelAdapter = new SignAdapter(this,
-				signList, newSign,"new");
+				signDatas, newSign,"new");
 		list_laber.setAdapter(labelAdapter);
 		newFragment.obtainData(true);
 		SecondFragment.obtainData(true);
@@ -365,16 +365,16 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener{
 	 * <br>注意:
 	 */
 	public void initdata(String type) {
-		signList.clear();
+		signDatas.clear();
 		
 		if ("new".equals(type)) {
-			signList.addAll(CommSign.getNewSign());
+			signDatas.addAll(CommSign.getNewSign());
 			labelAdapter = new SignAdapter(this,
-					signList, newSign,type);
+					signDatas, newSign,type);
 		} else {
-			signList.addAll(CommSign.getSecSign(getActivity()));
+			signDatas.addAll(CommSign.getSecSign(getActivity()));
 			labelAdapter = new SignAdapter(this,
-					signList, secSign, type);
+					signDatas, secSign, type);
 		}
 		list_laber.setAdapter(labelAdapter);
 	}

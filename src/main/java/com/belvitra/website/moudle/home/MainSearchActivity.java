@@ -24,7 +24,7 @@ import com.belvitra.website.moudle.base.BaseFragmentActivity;
 import com.belvitra.website.moudle.buy.housesign.CommSign;
 import com.belvitra.website.moudle.home.adapter.LabelAdapter;
 import com.belvitra.website.moudle.home.bean.HouseBean;
-import com.belvitra.website.moudle.real.publishAndEdit.bean.TagObj;
+import com.belvitra.website.moudle.real.publishAndEdit.bean.SignObj;
 import com.belvitra.website.tools.AppPreference;
 import com.belvitra.website.tools.CheckUtil;
 import com.belvitra.website.tools.CommonUtil;
@@ -49,7 +49,7 @@ public class MainSearchActivity extends BaseFragmentActivity implements View.OnC
 	private TextView text_title;
 	private LayoutInflater mInflater;
 	private LabelAdapter labelAdapter;
-	private ArrayList<TagObj.TagData> signDatas = new ArrayList<TagObj.TagData>();
+	private ArrayList<SignObj.SignData> signDatas = new ArrayList<SignObj.SignData>();
 	private GridView gv_lable;
 	/**
 	 * Replaced in initView by the "type" extra when the intent carries one.

@@ -21,7 +21,7 @@ import com.belvitra.website.constant.HttpAddressStatic;
 import com.belvitra.website.implment.request.callback.ITextResponseCallback;
 import com.belvitra.website.moudle.MainActivity;
 import com.belvitra.website.moudle.buy.housesign.CommSign;
-import com.belvitra.website.moudle.real.publishAndEdit.bean.TagObj;
+import com.belvitra.website.moudle.real.publishAndEdit.bean.SignObj;
 import com.belvitra.website.tools.AppManager;
 import com.belvitra.website.tools.AppPreference;
 import com.belvitra.website.tools.CheckUtil;
@@ -375,13 +375,13 @@ public class WelcomeHelper {
 									 // Each key becomes a name and its value a code. Values are
 									 // cast to String, so the map must hold only string values.
 									 HashMap< String, Object> mMap=  (HashMap<String, Object>) CommonUtil.parseJSON2Map(dataStr);
-									 ArrayList<TagObj.TagData> secList = new ArrayList<TagObj.TagData>();
+									 ArrayList<SignObj.SignData> secList = new ArrayList<SignObj.SignData>();
 										if (mMap != null && mMap.size() > 0) {
 											// HashMap iteration order is unspecified, so secList
 											// has no defined order.
 											Iterator<String> iter = mMap.keySet().iterator();
 											while (iter.hasNext()) {
-												TagObj.TagData signData = new TagObj.TagData();
+												SignObj.SignData signData = new SignObj.SignData();
 												String name = iter.next();
 												signData.setName(name);
 												String code = (String) mMap.get(name);
@@ -390,7 +390,7 @@ public class WelcomeHelper {
 											}
 
 											// Passed on only when the map has at least one entry.
-											CommSign.getString(mContext,secList);
+											CommSign.saveSecSign(mContext,secList);
 										}
 
 								}

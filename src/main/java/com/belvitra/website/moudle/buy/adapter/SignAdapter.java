@@ -8,8 +8,8 @@ import android.widget.Button;
 
 import com.belvitra.website.R;
 import com.belvitra.website.moudle.buy.BuyFragment;
-import com.belvitra.website.moudle.real.publishAndEdit.bean.TagObj;
-import com.belvitra.website.moudle.real.publishAndEdit.bean.TagObj.TagData;
+import com.belvitra.website.moudle.real.publishAndEdit.bean.SignObj;
+import com.belvitra.website.moudle.real.publishAndEdit.bean.SignObj.SignData;
 import com.belvitra.website.tools.CheckUtil;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;
@@ -22,17 +22,17 @@ import java.util.ArrayList;
  */
 public class SignAdapter extends BaseAdapter {
 	private BuyFragment mContext;
-	private ArrayList<TagObj.TagData> signList;
+	private ArrayList<SignObj.SignData> signDatas;
 	private LayoutInflater mInflater;
 
-	private TagData chooseSign = null;
+	private SignData chooseSignData = null;
 
 	private String type="new";
 	
 	public SignAdapter(BuyFragment context,
-			ArrayList<TagData> signList, String sign,String type) {
+			ArrayList<SignData> signDatas, String sign,String type) {
 		this.mContext = context;
-		this.signList = signList;
+		this.signDatas = signDatas;
 		this.type = type;
 
 		// A null or empty sign falls back to the tag named "全部". If several tags share a name, the
@@ -43,23 +43,23 @@ public class SignAdapter extends BaseAdapter {
 		
 
 		this.mInflater = LayoutInflater.from(context.getActivity());
-		for (TagData i : signList) {
+		for (SignData i : signDatas) {
 			if(i.getName().equals(sign)){
-				chooseSign = i;
+				chooseSignData = i;
 			}
 		}
 	}
-	public TagData getChooseSign() {
-		return chooseSign;
+	public SignData getChooseSignData() {
+		return chooseSignData;
 	}
 	@Override
 	public int getCount() {
-		return signList.size();
+		return signDatas.size();
 	}
 
 	@Override
-	public TagData getItem(int position) {
-		return signList.get(position);
+	public SignData getItem(int position) {
+		return signDatas.get(position);
 	}
 
 	@Override
@@ -69,16 +69,16 @@ public class SignAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final TagData item = getItem(position);
+		final SignData item = getItem(position);
 		convertView = this.mInflater.inflate(R.layout.regionalbtn, null);
 
 		ViewHolder viewHolder = new ViewHolder(convertView);
 		
 		viewHolder.btn_cityName.setText(item.getName());
-		// chooseSign decides the selection: each bind rewrites the item's flag from it, so
+		// chooseSignData decides the selection: each bind rewrites the item's flag from it, so
 		// flags set anywhere else are overwritten on the next draw.
-		if(chooseSign != null){
-			if(item.getName().equals(chooseSign.getName())){
+		if(chooseSignData != null){
+			if(item.getName().equals(chooseSignData.getName())){
 				item.setFlag(true);
 			}else{
 				item.setFlag(false);
@@ -101,7 +101,7 @@ public class SignAdapter extends BaseAdapter {
 
 				MobclickAgent.onEvent(mContext.getActivity(), "haowuapp_buy_biaoqian");
 				TCAgent.onEvent(mContext.getActivity(), "haowuapp_buy_biaoqian");
-				for (TagData i : signList) {
+				for (SignData i : signDatas) {
 					if(i.isFlag() && !(i.getName().equals(item.getName()))){
 						i.setFlag(false);
 					}
@@ -110,26 +110,26 @@ public class SignAdapter extends BaseAdapter {
 				// null, so the sign sent below is "全部".
 				if(item.isFlag()){
 					item.setFlag(false);
-					chooseSign = null;
-					chooseSign = new TagObj.TagData("all","全部");
+					chooseSignData = null;
+					chooseSignData = new SignObj.SignData("all","全部");
 				}else{
 					item.setFlag(true);
-					chooseSign = item;
+					chooseSignData = item;
 				}
 				notifyDataSetChanged();
 
 				// Any type other than "new" takes the second-hand branch. Choosing a tag also
 				// clears that mode's keyword.
 				if("new".equals(type)){
-					if(chooseSign!=null){
-						mContext.setNewSign(chooseSign.getName());
+					if(chooseSignData!=null){
+						mContext.setNewSign(chooseSignData.getName());
 						mContext.setNewKeyWord("", "new");
 					}else{
 						mContext.setNewSign("");
 					}
 				}else{
-					if(chooseSign!=null){
-						mContext.setSecSign(chooseSign.getName());
+					if(chooseSignData!=null){
+						mContext.setSecSign(chooseSignData.getName());
 						mContext.setSecKeyWord("", "second");
 					}else{
 						mContext.setSecSign("");
@@ -145,9 +145,9 @@ public class SignAdapter extends BaseAdapter {
 	 * Selects the tag named "全部" if it is present; otherwise the previous choice is kept.
 	 */
 	public void setEmptySign(){
-		for (TagData i : signList) {
+		for (SignData i : signDatas) {
 			if(i.getName().equals("全部")){
-				chooseSign = i;
+				chooseSignData = i;
 			}
 		}
 		notifyDataSetChanged();

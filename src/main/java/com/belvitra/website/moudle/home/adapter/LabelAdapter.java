@@ -11,7 +11,7 @@ import android.widget.Button;
 import com.belvitra.website.R;
 import com.belvitra.website.moudle.MainActivity;
 import com.belvitra.website.moudle.home.MainSearchActivity;
-import com.belvitra.website.moudle.real.publishAndEdit.bean.TagObj;
+import com.belvitra.website.moudle.real.publishAndEdit.bean.SignObj;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;
 
@@ -23,18 +23,18 @@ import java.util.ArrayList;
  */
 public class LabelAdapter extends BaseAdapter {
 	private MainSearchActivity mContext;
-	private ArrayList<TagObj.TagData> signDatas;
+	private ArrayList<SignObj.SignData> signDatas;
 	private LayoutInflater mInflater;
-	private TagObj.TagData chooseSignData = null;
+	private SignObj.SignData chooseSignData = null;
 	private String type="new";
 
-	public LabelAdapter(MainSearchActivity mContext,ArrayList<TagObj.TagData> signDatas,String type) {
+	public LabelAdapter(MainSearchActivity mContext,ArrayList<SignObj.SignData> signDatas,String type) {
 		this.mContext = mContext;
 		this.signDatas=signDatas;
 		this.mInflater = LayoutInflater.from(mContext);
 	}
 	
-	public TagObj.TagData getChooseSignData() {
+	public SignObj.SignData getChooseSignData() {
 		return chooseSignData;
 	}
 
@@ -44,7 +44,7 @@ public class LabelAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public TagObj.TagData getItem(int position) {
+	public SignObj.SignData getItem(int position) {
 		return signDatas.get(position);
 	}
 
@@ -55,7 +55,7 @@ public class LabelAdapter extends BaseAdapter {
 	
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final TagObj.TagData item = getItem(position);
+		final SignObj.SignData item = getItem(position);
 		convertView = mInflater.inflate(R.layout.regionalbtn, null);
 		ViewHolder holder = new ViewHolder(convertView);
 		holder.btn_cityName.setText(item.getName());
@@ -73,7 +73,7 @@ public class LabelAdapter extends BaseAdapter {
 				
 				// Clears every other selected tag so only one stays flagged. Tags are matched by
 				// name, so entries sharing the tapped name keep their flag.
-				for (TagObj.TagData signData : signDatas) {
+				for (SignObj.SignData signData : signDatas) {
 					if (signData.isFlag()&&!signData.getName().equals(item.getName())) {
 						signData.setFlag(false);
 					}

@@ -5,24 +5,24 @@ import com.belvitra.website.moudle.base.BaseBean;
 /**
  * 标签（房源标签、二手房标签）
  */
-public class TagObj extends BaseBean {
+public class SignObj extends BaseBean {
 
 	private static final long serialVersionUID = 1822164733493720183L;
 
 	/**
 	 * 一个标签：code 发给服务器，name 显示给用户；flag 表示是否选中（只在本地用）
 	 */
-	public static class TagData extends BaseBean {
+	public static class SignData extends BaseBean {
 
 		private static final long serialVersionUID = -5870520104744123163L;
 		private String code;
 		private String name;
 		private boolean flag;
 
-		public TagData() {
+		public SignData() {
 		}
 
-		public TagData(String code, String name) {
+		public SignData(String code, String name) {
 			this.code = code;
 			this.name = name;
 		}
